@@ -1,0 +1,140 @@
+package com.rennolix.efw.manager;
+
+import java.io.IOException;
+import java.util.Enumeration;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.CanvasManager;
+import unnamed.ConfigParseException;
+import unnamed.RecordEntry;
+import unnamed.RecordManager;
+
+public abstract class EMidlet extends MIDlet {
+  
+  Settings settings;
+  GameCanvas gameCanvas;
+  GameEngine gameEngine;
+  UserCanvas userCanvas;
+  
+  String bundleName;
+  String label;
+  int version;
+  int recordVersion;
+  
+  private static EMidlet instance;
+  private GameProperties properties;
+  
+  private String gameRecName;
+
+  public final void startApp() {
+    instance = this;
+    properties = new GameProperties(this);
+    ConfigLoader configLoader = new ConfigLoader();
+   
+    try {
+      configLoader.load(this);
+      gameRecName = "JB" + recordVersion;
+    } catch (ConfigParseException pe) {
+      pe.printStackTrace();
+    } catch (IOException ioe) {
+      ioe.printStackTrace();
+    } catch ( NullPointerException npe) {
+      System.out.println("******CONFIG.XML FILE NOT FOUND UNDER \"/res\" DIRECTORY******");
+      npe.printStackTrace();
+    }
+    
+    gameCanvas = new GameCanvas(this);
+    Display.getDisplay(this).setCurrent(gameCanvas);
+    new Thread(gameCanvas).start();
+    CanvasManager.getInstance().setCanvas(gameCanvas);
+    
+    try {
+      configLoader.loadResources();
+      configLoader.loadSettings();
+    } catch (ConfigParseException pe) {
+      pe.printStackTrace();
+    } catch (IOException ioe) {
+      ioe.printStackTrace();
+    }
+  }
+  
+  public final void pauseApp() {
+    gameEngine.setPaused(true);
+    gameCanvas.paused = true;
+    pause();
+  }
+    
+  public final void destroyApp(boolean unconditional) {
+    saveAndDestroy();
+  }
+  
+  public static EMidlet getInstance() {
+    return instance;
+  }
+  
+  public String getGameRecName() {
+    return gameRecName;
+  }
+  
+  public void pauseGame(boolean b) {
+    gameEngine.setPaused(b);
+  }
+  
+  public final boolean isGamePaused() {
+    return gameEngine.isPaused();
+  }
+  
+  public Settings getSettings() {
+    return settings;
+  }
+  
+  public GameProperties getProperties() {
+    return properties;
+  }
+ 
+  public UserCanvas getUserCanvas() {
+    return userCanvas;
+  }
+  
+  public void setUserCanvas(UserCanvas userCanvas) {
+    this.userCanvas = userCanvas;
+  }
+
+  public abstract void start();
+ 
+  public abstract void pause();
+  
+  public abstract void resume();
+  
+  public abstract void destroy();
+  
+  final void saveAndDestroy() {
+    if(gameEngine != null) {
+      gameEngine.setPaused(true);
+      gameEngine.stop();
+      this.destroy();
+      
+      Settings sattings = this.settings;
+      if(sattings.values.size() > 0) {
+        RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
+        RecordEntry[] saveList = new RecordEntry[sattings.values.size()];
+        Enumeration h = sattings.values.keys();
+        int i = 0;
+        String key;
+        while(h.hasMoreElements()) {
+          key = (String)h.nextElement();
+          saveList[i] = new RecordEntry(key, (String)sattings.values.get(key));
+          i++;
+        }
+        RecordManager.getInstance().saveAll(saveList);
+        sattings.values.clear();
+        RecordManager.getInstance().close();
+        sattings.changed = false;
+      }
+    }
+    
+    gameEngine = null;
+  }
+}

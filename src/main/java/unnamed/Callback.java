@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A generic callback interface.
+ */
+public interface Callback
+{
+    public void invoke();
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+final class ImageLoadTask2
+    implements Runnable
+{
+    private final String[] imageNames;
+    private final ImageCache imageCache;
+
+    ImageLoadTask2(
+        final ImageCache this0,
+        final String[] imageNames)
+    {
+        this.imageCache = this0;
+        this.imageNames = imageNames;
+    }
+
+    public final void run()
+    {
+        // First pass over the images that are not cached yet.
+        synchronized(ImageCache.getLock())
+        {
+            int i = this.imageNames.length;
+            while(--i >= 0)
+            {
+                if(!ImageCache.getImages(this.imageCache).containsKey(this.imageNames[i]))
+                {
+                    ImageCache.waitForLoad(this.imageCache);
+                }
+            }
+        }
+
+        // Create the images.
+        int i = this.imageNames.length;
+        while(--i >= 0)
+        {
+            synchronized(ImageCache.getLock())
+            {
+                try
+                {
+                    if(!ImageCache.getImages(this.imageCache).containsKey(this.imageNames[i]))
+                    {
+                        ImageCache.getImages(this.imageCache).put(
+                            this.imageNames[i],
+                            Image.createImage(this.imageNames[i]));
+                    }
+                }
+                catch(IOException e)
+                {
+                    System.out.println("File not found: " + this.imageNames[i]);
+                }
+            }
+            try
+            {
+                Thread.sleep(1);
+            }
+            catch(InterruptedException e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+        if(ImageCache.getListener(this.imageCache) != null)
+        {
+            ImageCache.getListener(this.imageCache).invoke();
+        }
+    }
+}

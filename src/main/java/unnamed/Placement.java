@@ -1,0 +1,76 @@
+package unnamed;
+
+public final class Placement
+{
+
+    int layer;
+    FixedPointProjector listener;
+    int startAngle;
+    int arcAngle;
+    int left;
+    int top;
+    int width;
+    int height;
+
+    public Placement()
+    {
+        layer = 1;
+        left = 0;
+        top = 0;
+        width = Viewport.getInstance().getOffsetX();
+        height = Viewport.getInstance().getOffsetY();
+        startAngle = 0;
+        arcAngle = 360;
+    }
+
+    public final int getHeight()
+    {
+        return height;
+    }
+
+    public final int getWidth()
+    {
+        return width;
+    }
+
+    public final int getLeft()
+    {
+        return left;
+    }
+
+    public final int getTop()
+    {
+        return top;
+    }
+
+    public final void setBounds(int left, int top, int width, int height)
+    {
+        this.left = left;
+        this.top = top;
+        this.width = width;
+        this.height = height;
+    }
+
+    public final void setListener(FixedPointProjector listener)
+    {
+        this.listener = listener;
+    }
+
+    public final void setAngles(int s, int l)
+    {
+        startAngle = s;
+        arcAngle = l;
+    }
+
+    public final void setLayer(int layer)
+    {
+        if(layer > 11)
+        {
+            throw new IllegalArgumentException();
+        } else
+        {
+            this.layer = layer;
+            return;
+        }
+    }
+}
