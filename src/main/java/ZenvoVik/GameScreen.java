@@ -13,10 +13,10 @@ import javax.microedition.lcdui.game.TiledLayer;
 
 import unnamed.AnimatedSprite;
 import unnamed.BarScene;
+import unnamed.CanvasManager;
 import unnamed.Effect;
 import unnamed.GameConfig;
 import unnamed.ImageCache;
-import unnamed.InputManager;
 import unnamed.LookupTables;
 import unnamed.ScoreBoard;
 import unnamed.SlotRegistry;
@@ -322,7 +322,7 @@ public final class GameScreen extends Screen {
      * Reagiert auf KeyStates und verändert entsprechend die Handposition
      */
     private void handleInput() {
-        int keyStates = (InputManager.getInstance().getGameCanvas()).getKeyStates();
+        int keyStates = (CanvasManager.getInstance().getGameCanvas()).getKeyStates();
 
         if (messageOverlay != null) {
             if ((keyStates & GameCanvas.FIRE_PRESSED) != 0) {
@@ -789,7 +789,7 @@ public final class GameScreen extends Screen {
                         self.boardLayer.setAnimatedTile(self.animatedTileIndex, self.animFrames[self.animIndex]);
                     }
 
-                    handSprite.nextFrame();
+                    handSprite.advance();
                     scoreBar.update();
                 }
             }

@@ -30,12 +30,12 @@ public final class BarScene
                 ImageCache.getInstance().getImage("/pictures/bar/head.png").getHeight());
         jaw = new TiledSprite("/pictures/bar/jaw.png");
         jaw.setVisible(false);
-        head.setFrameSequence(frameDurations);
+        head.setSequence(frameDurations);
         gradient = new TileMap(ImageCache.getInstance().getImage("/pictures/bar/gradient.png").getWidth(),
                 1, "/pictures/bar/gradient.png", 1,
                 ImageCache.getInstance().getImage("/pictures/bar/gradient.png").getHeight());
 
-        bar.setPosition(Viewport.getInstance().getOffsetX() - bar.getWidth(), Viewport.getInstance().getOffsetY() - bar.getHeight());
+        bar.setPosition(Viewport.getInstance().getOffsetX() - bar.getWidth2(), Viewport.getInstance().getOffsetY() - bar.getHeight2());
         speed = 6;
         urn.setPosition(0, bar.getY() + 5);
         head.setPosition(101, bar.getY() + 9);
@@ -51,15 +51,15 @@ public final class BarScene
 
     public final void updateGradient(int n_spaceleft)
     {
-                double koeff = (float)GameConfig.totalSpace/100;
+                double koeff = (float)GameConfig.gradientWidth/100;
 
                 double newLeftSpace = (float)n_spaceleft*koeff;
-                System.out.println("Model.totalSpace = " + GameConfig.totalSpace);
+                System.out.println("Model.totalSpace = " + GameConfig.gradientWidth);
                 System.out.println("koeff = " + koeff);
                 System.out.println("leftSpase = " + n_spaceleft);
                 System.out.println("newLeftSpace = " + newLeftSpace);
 
-                for(int i = 0; i < GameConfig.totalSpace; ++i)
+                for(int i = 0; i < GameConfig.gradientWidth; ++i)
                 {
                     if(i < newLeftSpace)
                         gradient.setCell(i, 0, i);
@@ -70,7 +70,7 @@ public final class BarScene
 
     public final void fireObjects(Vector VobjCoords, int objectType)
     {
-        head.setFrameSequence(new int[] {2});
+        head.setSequence(new int[] {2});
         jaw.setVisible(true);
         launching = true;
 
@@ -82,8 +82,8 @@ public final class BarScene
             Projectile projectile = new Projectile(this, "/pictures/objects.png", ImageCache.getInstance().getImage("/pictures/objects.png").getHeight(),
                     ImageCache.getInstance().getImage("/pictures/objects.png").getHeight());
 
-            projectile.setPosition(GameConfig.cellWidth * column, GameConfig.cellHeight * row);
-            projectile.setFrameSequence(new int[] {objectType});
+            projectile.setPosition(GameConfig.tileWidth * column, GameConfig.tileHeight * row);
+            projectile.setSequence(new int[] {objectType});
 
             // The longer axis moves at full speed, the shorter one proportionally
             final double dx = Math.abs((jaw.getX() + 5) - projectile.getX());
@@ -112,17 +112,17 @@ public final class BarScene
 
     public final void fireObject(int ox, int oy, int objectType)
     {
-        head.setFrameSequence(new int[] {2});
+        head.setSequence(new int[] {2});
         jaw.setVisible(true);
         launching = true;
 
             Projectile projectile = new Projectile(this, "/pictures/objects.png", ImageCache.getInstance().getImage("/pictures/objects.png").getHeight(),
                     ImageCache.getInstance().getImage("/pictures/objects.png").getHeight());
 
-            projectile.setPosition(GameConfig.cellWidth * ox, GameConfig.cellHeight * oy);
-            projectile.setFrameSequence(new int[] {objectType});
+            projectile.setPosition(GameConfig.tileWidth * ox, GameConfig.tileHeight * oy);
+            projectile.setSequence(new int[] {objectType});
 
-            final double dx = Math.abs((urn.getX() + urn.getWidth()/2) - projectile.getX());
+            final double dx = Math.abs((urn.getX() + urn.getWidth2()/2) - projectile.getX());
             final double dy = Math.abs((urn.getY() - 10) - projectile.getY());
             double vx, vy;
             if(dx < dy)
@@ -175,7 +175,7 @@ public final class BarScene
         if(launching && objects.isEmpty())
         {
             jaw.setVisible(false);
-            head.setFrameSequence(frameDurations);
+            head.setSequence(frameDurations);
             launching = false;
         }
         head.advance();
@@ -194,7 +194,7 @@ public final class BarScene
             }
             else
             {
-                if(obj.getY() >= jaw.getY()  || obj.getX() >= jaw.getX() + jaw.getWidth()/2)
+                if(obj.getY() >= jaw.getY()  || obj.getX() >= jaw.getX() + jaw.getWidth2()/2)
                 {
                     objects.removeElement(obj);
                     scene.remove(obj);

@@ -8,7 +8,7 @@ final class GameResumeAction implements Callback
     private final Callback callback;
 
     GameResumeAction(
-        final GameScreen this0,
+        final CanvasManager this0,
         final int startFlag,
         final Callback callback)
     {

@@ -94,4 +94,20 @@ public final class ImageCache {
     public final int getImageCount() {
         return imageCount;
     }
+    
+    static Object getLock() {
+        return ImageCache.lock;
+    }
+    
+    static Hashtable /*String>Image*/ getImages(final ImageCache this0) {
+        return this0.images;
+    }
+    
+    static int waitForLoad(final ImageCache this0) {
+        return ++this0.imageCount;
+    }
+    
+    static Callback getListener(final ImageCache this0) {
+        return this0.listener;
+    }
 }

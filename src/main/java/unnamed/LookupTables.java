@@ -7,7 +7,7 @@ public interface LookupTables {
     int[] OFFSETS_4 = {1, 6, 11, 15};
     int[] OFFSETS_5 = {1, 6, 11, 15, 19};
     int[] OFFSETS_6 = {1, 6, 11, 15, 19, 24};
-    int[] TABLE_D = createTableD();
+    int[] IDLE_SEQUENCE = createTableD();
     
     int[] GROUP_0 = {0, 0, 0, 1, 1, 1, 2, 2, 2};
     int[] PAIR_INDEX_12 = {1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2};

@@ -44,7 +44,7 @@ public final class RecordManager {
                 int recID = enumeration.nextRecordId();
                 byte[] idbuf = store.getRecord(recID);
                 String items = new String(idbuf);
-                String[] keyItem = com.rennolix.efw.manager.b.a(items, "|");
+                String[] keyItem = com.rennolix.efw.manager.TextUtils.split(items, "|");
                 if (key.equals(keyItem[0])) {
                     store.deleteRecord(recID);
                 }
@@ -80,7 +80,7 @@ public final class RecordManager {
                     int recID = enumeration.nextRecordId();
                     idbuf = store.getRecord(recID);
                     String items = new String(idbuf);
-                    String[] keyItem = com.rennolix.efw.manager.b.a(items, "|");
+                    String[] keyItem = com.rennolix.efw.manager.TextUtils.split(items, "|");
                     if (item.getKey().equals(keyItem[0])) {
                         idbuf = item.toString().getBytes();
                         store.setRecord(recID, idbuf, 0, idbuf.length);
@@ -120,7 +120,7 @@ public final class RecordManager {
                 int recID = enumeration.nextRecordId();
                 byte[] their = store.getRecord(recID);
                 String id = new String(their);
-                String[] items2 = com.rennolix.efw.manager.b.a(id, "|");
+                String[] items2 = com.rennolix.efw.manager.TextUtils.split(id, "|");
                 items[index] = new StoredRecord(items2[0], items2[1]);
                 index++;
             }

@@ -37,6 +37,15 @@ public final class TextItem {
         }
         
         /**
+         * Returns the y position of this item.
+         *
+         * @return y position in pixels
+         */
+        final int getY() {
+                return y;
+        }
+        
+        /**
          * Returns the width of this item's text.
          *
          * @return width in pixels

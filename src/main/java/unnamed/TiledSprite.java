@@ -120,6 +120,15 @@ public class TiledSprite extends Sprite implements LevelData {
         }
         
         /**
+         * Gets the current frame of this sprite.
+         *
+         * @return sequence number of the current frame
+         */
+        public final int getFrame() {
+                return currentFrame;
+        }
+        
+        /**
          * Gets the number of frames of this sprite.
          *
          * @return number of frames
@@ -214,6 +223,24 @@ public class TiledSprite extends Sprite implements LevelData {
                 }
                 
                 defineFrames(imgPath, frmWidth, frmHeight, sequenceValidForNewImage);
+        }
+        
+        /**
+         * Gets the name under which the image of this sprite is cached.
+         *
+         * @return name of the image
+         */
+        public final String getName() {
+                return imageName;
+        }
+        
+        /**
+         * Applies the parameters of an effect: they become the frame sequence.
+         *
+         * @param params frame sequence
+         */
+        public final void apply(final int[] params) {
+                setSequence(params);
         }
         
         // === Private Methods ===

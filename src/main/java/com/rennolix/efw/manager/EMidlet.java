@@ -8,8 +8,9 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.CanvasManager;
 import unnamed.ConfigParseException;
-import unnamed.RecordEntry;
+import unnamed.GameEngine;
 import unnamed.RecordManager;
+import unnamed.StoredRecord;
 
 public abstract class EMidlet extends MIDlet {
   
@@ -119,13 +120,13 @@ public abstract class EMidlet extends MIDlet {
       Settings sattings = this.settings;
       if(sattings.values.size() > 0) {
         RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
-        RecordEntry[] saveList = new RecordEntry[sattings.values.size()];
+        StoredRecord[] saveList = new StoredRecord[sattings.values.size()];
         Enumeration h = sattings.values.keys();
         int i = 0;
         String key;
         while(h.hasMoreElements()) {
           key = (String)h.nextElement();
-          saveList[i] = new RecordEntry(key, (String)sattings.values.get(key));
+          saveList[i] = new StoredRecord(key, (String)sattings.values.get(key));
           i++;
         }
         RecordManager.getInstance().saveAll(saveList);

@@ -1,0 +1,22 @@
+package com.rennolix.efw.manager;
+
+/**
+ * Listener of a control's events; the caller of the control hands it in.
+ */
+public interface l {
+  
+  /** The control was selected: focused while pressed. */
+  void onSelect();
+  
+  /** The control was pressed. */
+  void onActivate();
+  
+  /** The control was released. */
+  void onDeactivate();
+  
+  /** Focus gained. */
+  void b();
+  
+  /** Focus lost. */
+  void c();
+}
