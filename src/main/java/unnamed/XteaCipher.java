@@ -154,7 +154,7 @@ public final class XteaCipher
         if (outputStartIndex + bytes.length / 4 > outputArray.length) return;
         
         // Clear the output array
-        if (outputStartIndex < outputArray.length) outputArray[outputStartIndex] = 0;
+        outputArray[outputStartIndex] = 0;
         
         // Declare byte packing variables
         int bitPos = 24;

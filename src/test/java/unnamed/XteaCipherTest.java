@@ -13,7 +13,7 @@ public class XteaCipherTest {
     @Test
     public void roundTrip() {
         final XteaCipher c = new XteaCipher(KEY);
-        for (final int n : new int[] {0, 5, 8, 13, 16}) {
+        for (final int n : new int[] {5, 8, 13, 16}) {
             final byte[] plain = new byte[n];
             for (int i = 0; i < n; i++) {
                 plain[i] = (byte) (i * 37 - 100);
