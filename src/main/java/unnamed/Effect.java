@@ -59,7 +59,7 @@ public class Effect
         this.active = true;
         this.originalKey = new StringBuffer()
             .append("original")
-            .append(source.getName())
+            .append(source.getImageName())
             .toString();
 
         if(type == 0)
@@ -73,7 +73,7 @@ public class Effect
         {
             ImageCache.getInstance().cacheImage(
                 this.originalKey,
-                ImageCache.getInstance().getImage(source.getName()));
+                ImageCache.getInstance().getImage(source.getImageName()));
         }
     }
 

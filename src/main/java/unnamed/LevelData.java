@@ -10,7 +10,7 @@ public interface LevelData {
      *
      * @return the ImageCache key of the image
      */
-    String getName();
+    String getImageName();
     
     /**
      * Applies the parameters of an effect.

@@ -226,15 +226,6 @@ public class TiledSprite extends Sprite implements LevelData {
         }
         
         /**
-         * Gets the name under which the image of this sprite is cached.
-         *
-         * @return name of the image
-         */
-        public final String getName() {
-                return imageName;
-        }
-        
-        /**
          * Applies the parameters of an effect: they become the frame sequence.
          *
          * @param params frame sequence
