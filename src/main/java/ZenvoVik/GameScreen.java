@@ -577,7 +577,7 @@ public final class GameScreen extends Screen {
 
 
                 bonusPoints = this.selectedCells.size() * 10 * this.selectedCells.size();
-                if (bonusPoints == 1) {
+                if (this.selectedCells.size() == 1) {
                     bonusPoints = 0;
                 }
                 digits = Utils.toDigits(bonusPoints);
