@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import com.rennolix.efw.manager.EMidlet;
 
+import unnamed.CanvasManager;
 import unnamed.Emulator;
 
 public class GameStartTest {
@@ -32,9 +33,11 @@ public class GameStartTest {
                 return Emulator.get(screen, "levelIntro") == null;
             }
         });
-        for (int row = 0; row < 10; row++) {
-            for (int col = 0; col < 10; col++) {
-                assertTrue(board[row][col] > 0);
+        synchronized (CanvasManager.getInstance()) {
+            for (int row = 0; row < 10; row++) {
+                for (int col = 0; col < 10; col++) {
+                    assertTrue(board[row][col] > 0);
+                }
             }
         }
     }

@@ -18,6 +18,7 @@ import org.microemu.MIDletBridge;
 
 import ZenvoVik.GameScreen;
 import unnamed.AnimatedSprite;
+import unnamed.CanvasManager;
 import unnamed.Emulator;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -61,8 +62,10 @@ public class LifeCycleTest {
         Emulator.waitFor("the board", () -> EMidlet.getInstance() != null && EMidlet.getInstance().getUserCanvas() != null
                 && Emulator.get(screen(), "levelIntro") == null && !EMidlet.getInstance().isGamePaused());
         screen = screen();
-        Emulator.set(screen, "score", 42);
-        board = copy((int[][]) Emulator.get(screen, "board"));
+        synchronized (CanvasManager.getInstance()) {
+            Emulator.set(screen, "score", 42);
+            board = copy((int[][]) Emulator.get(screen, "board"));
+        }
 
         MIDletBridge.getMIDletAccess().pauseApp();
         assertTrue(EMidlet.getInstance().isGamePaused());
