@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -30,9 +31,21 @@ final class ImageLoadTask implements Runnable {
         
         try {
             con = (HttpConnection) Connector.open(url);
-            bytes = new byte[(int) con.getLength()];
+            final int length = (int) con.getLength();
             dis = new DataInputStream(con.openInputStream());
-            dis.readFully(bytes);
+            if (length < 0) {
+                // no content length: read to the end of the stream
+                final ByteArrayOutputStream out = new ByteArrayOutputStream();
+                int c = 0;
+                while ((c = dis.read()) != -1) {
+                    out.write(c);
+                }
+                bytes = out.toByteArray();
+            } else {
+                bytes = new byte[length];
+                dis.readFully(bytes);
+            }
+            callback.onImage(Image.createImage(bytes, 0, bytes.length));
         } catch (SecurityException se) {
             if (callback.getListener() != null) {
                 callback.getListener().invoke();
@@ -53,8 +66,6 @@ final class ImageLoadTask implements Runnable {
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
-            
-            callback.onImage(Image.createImage(bytes, 0, bytes.length));
         }
     }
 }

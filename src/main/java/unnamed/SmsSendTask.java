@@ -32,9 +32,10 @@ final class SmsSendTask
             .append(this.address)
             .toString();
 
+        MessageConnection messageConnection = null;
         try
         {
-            final MessageConnection messageConnection
+            messageConnection
                 = (MessageConnection) Connector.open(destination);
             final TextMessage textMessage
                 = (TextMessage) messageConnection.newMessage("text");
@@ -51,6 +52,17 @@ final class SmsSendTask
         }
         catch(final Exception e)
         {
+            try
+            {
+                if(messageConnection != null)
+                {
+                    messageConnection.close();
+                }
+            }
+            catch(final Exception ce)
+            {
+            }
+
             // On the last attempt, notify the listener of the failure;
             // otherwise send the message again with one attempt less.
             if(this.retries == 1)

@@ -35,6 +35,7 @@ final class TextLoadTask implements Runnable {
             while ((c = is.read()) != -1) {
                 buffer.append((char) c);
             }
+            callback.onText(buffer.toString());
         } catch (IOException ioe) {
             ioe.printStackTrace();
         } catch (SecurityException se) {
@@ -49,14 +50,12 @@ final class TextLoadTask implements Runnable {
                     is.close();
                 }
                 
-                if (is != null) {
+                if (con != null) {
                     con.close();
                 }
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
-            
-            callback.onText(buffer.toString());
         }
     }
 }

@@ -154,7 +154,7 @@ public final class XteaCipher
         if (outputStartIndex + bytes.length / 4 > outputArray.length) return;
         
         // Clear the output array
-        outputArray[outputStartIndex] = 0;
+        if (outputStartIndex < outputArray.length) outputArray[outputStartIndex] = 0;
         
         // Declare byte packing variables
         int bitPos = 24;
@@ -187,11 +187,11 @@ public final class XteaCipher
     * @param length               The number of bytes to be unpacked.
     *
     * @return byte[] An array of bytes representing the integers unpacked into bytes,
-    *                or null if the length is too large.
+    *                or null if the length is negative or too large.
     */
     private static byte[] unpackBytes(int[] dataInts, int inputStartIndex, int length) {
         // Check that the length specified is valid
-        if (length > (dataInts.length - inputStartIndex) << 2)
+        if (length < 0 || length > (dataInts.length - inputStartIndex) << 2)
             return null;
         
         // Create the result byte array of the length required

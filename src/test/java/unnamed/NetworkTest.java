@@ -81,16 +81,17 @@ public class NetworkTest {
         assertEquals(0, l.resets);
     }
 
-    // HTTP: text and image from a server hand their bodies to onText and onImage.
+    // HTTP: text and image from a server hand their bodies to onText and onImage,
+    // an image sent without a content length too.
     @Test
     public void loadsTextAndImage() throws Exception {
         final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
-        for (final String[] c : new String[][] {{"/t", "hello"}, {"/i", null}}) {
+        for (final String[] c : new String[][] {{"/t", "hello"}, {"/i", null}, {"/c", null}}) {
             server.createContext(c[0], x -> {
                 final byte[] b = c[1] == null ? png.toByteArray() : c[1].getBytes();
-                x.sendResponseHeaders(200, b.length);
+                x.sendResponseHeaders(200, c[0].equals("/c") ? 0 : b.length);
                 x.getResponseBody().write(b);
                 x.close();
             });
@@ -98,19 +99,22 @@ public class NetworkTest {
         server.start();
         final String url = "http://127.0.0.1:" + server.getAddress().getPort();
         final Loader l = new Loader();
+        final Loader chunked = new Loader();
         try {
             l.loadText(url + "/t");
             l.loadImage(url + "/i");
-            Emulator.waitFor("text and image", () -> l.text != null && l.image != null);
+            chunked.loadImage(url + "/c");
+            Emulator.waitFor("text and images", () -> l.text != null && l.image != null && chunked.image != null);
         } finally {
             server.stop(0);
         }
         assertEquals("hello", l.text);
         assertEquals(3, l.image.getWidth());
         assertEquals(2, l.image.getHeight());
+        assertEquals(3, chunked.image.getWidth());
     }
 
-    // HTTP: with nothing behind the port the error is printed; the text comes back empty.
+    // HTTP: with nothing behind the port both errors are printed; nothing is handed on as loaded.
     @Test
     public void loadErrorPrinted() throws Exception {
         final ServerSocket s = new ServerSocket(0);
@@ -123,12 +127,13 @@ public class NetworkTest {
         try {
             l.loadText(url);
             l.loadImage(url);
-            Emulator.waitFor("both tasks", () -> l.text != null && buf.toString().contains("ImageLoadTask"));
+            Emulator.waitFor("both tasks", () -> buf.toString().contains("NullPointerException")
+                    || buf.toString().split("java.net.ConnectException").length > 2);
         } finally {
             System.setErr(err);
         }
-        assertTrue(buf.toString().contains("java.net.ConnectException"));
-        assertEquals("", l.text);
+        assertFalse(buf.toString().contains("NullPointerException"));
+        assertNull(l.text);
         assertNull(l.image);
     }
 }

@@ -9,11 +9,11 @@ import org.junit.Test;
 public class XteaCipherTest {
     static final byte[] KEY = "0123456789abcdef".getBytes();
 
-    // XTEA: decrypt gives back what encrypt took, on and off the 8-byte block.
+    // XTEA: decrypt gives back what encrypt took, on and off the 8-byte block, empty too.
     @Test
     public void roundTrip() {
         final XteaCipher c = new XteaCipher(KEY);
-        for (final int n : new int[] {5, 8, 13, 16}) {
+        for (final int n : new int[] {0, 5, 8, 13, 16}) {
             final byte[] plain = new byte[n];
             for (int i = 0; i < n; i++) {
                 plain[i] = (byte) (i * 37 - 100);

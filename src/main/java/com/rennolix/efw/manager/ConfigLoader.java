@@ -33,8 +33,10 @@ final class ConfigLoader {
   void load(EMidlet midlet) throws ConfigParseException, IOException {
     this.midlet = midlet;
     KXmlParser parser = new KXmlParser();
+    InputStreamReader reader = null;
     try {
-      parser.setInput(new InputStreamReader(getClass().getResourceAsStream("/config.xml"), "UTF-8"));
+      reader = new InputStreamReader(getClass().getResourceAsStream("/config.xml"), "UTF-8");
+      parser.setInput(reader);
       while(parser.next() != XmlPullParser.END_DOCUMENT) {
         if(parser.getEventType() != XmlPullParser.START_TAG) {
           continue;
@@ -58,6 +60,10 @@ final class ConfigLoader {
       }
     } catch(XmlPullParserException e) {
       throw new ConfigParseException(e.getMessage());
+    } finally {
+      if(reader != null) {
+        reader.close();
+      }
     }
   }
 

@@ -30,6 +30,14 @@ public abstract class EMidlet extends MIDlet {
   private String gameRecName;
 
   public final void startApp() {
+    if(gameCanvas != null) {
+      // a start after pauseApp: the canvas loop and the ticks go on
+      gameCanvas.paused = false;
+      new Thread(gameCanvas).start();
+      gameEngine.setPaused(false);
+      resume();
+      return;
+    }
     instance = this;
     properties = new GameProperties(this);
     ConfigLoader configLoader = new ConfigLoader();

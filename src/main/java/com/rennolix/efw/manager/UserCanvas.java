@@ -14,10 +14,13 @@ public final class UserCanvas {
   }
 
   /**
-   * Makes the screen the current one on the canvas and starts it.
+   * Makes the screen the current one on the canvas and starts it, under
+   * the canvas manager's lock: no frame is painted before it has started.
    */
   public void show() {
-    CanvasManager.getInstance().setScreen(screen);
-    screen.start();
+    synchronized(CanvasManager.getInstance()) {
+      CanvasManager.getInstance().setScreen(screen);
+      screen.start();
+    }
   }
 }

@@ -75,9 +75,11 @@ public class LifeCycleTest {
         assertEquals(frame, headFrame());
     }
 
-    // startApp after a pause goes on with the same game
+    // startApp after a pause goes on with the same game, canvas and settings
     @Test
     public void b_resume() throws Exception {
+        final GameCanvas canvas = CanvasManager.getInstance().getGameCanvas();
+        EMidlet.getInstance().getSettings().values.put("sound", "off");
         MIDletBridge.getMIDletAccess().startApp();
         Emulator.waitFor("the game to go on", () -> !EMidlet.getInstance().isGamePaused() && headFrame() != frame);
         assertTrue(canvasLoopRuns());
@@ -86,6 +88,8 @@ public class LifeCycleTest {
         assertEquals(42, Emulator.get(screen, "score"));
         assertEquals(1, Emulator.get(screen, "level"));
         assertEquals(100, GameScreen.gameOverDelay);
+        assertTrue(canvas == CanvasManager.getInstance().getGameCanvas());
+        assertEquals("off", EMidlet.getInstance().getSettings().values.get("sound"));
     }
 
     // destroyApp saves each setting as "key|value" in "JB" + recordVersion; the next start reads them
