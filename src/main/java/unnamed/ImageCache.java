@@ -50,8 +50,8 @@ public final class ImageCache {
         try {
             synchronized (lock) {
                 if (!images.containsKey(filename)) {
-                    ++imageCount;
                     images.put(filename, Image.createImage(filename));
+                    ++imageCount;
                 }
             }
         } catch (IOException ioe) {
@@ -60,25 +60,31 @@ public final class ImageCache {
     }
     
     public final void clear() {
-        images.clear();
-        imageCount = 0;
+        synchronized (lock) {
+            images.clear();
+            imageCount = 0;
+        }
     }
     
     public final void unloadImage(final String filename) {
-        if (!images.containsKey(filename)) {
-            return;
+        synchronized (lock) {
+            if (!images.containsKey(filename)) {
+                return;
+            }
+            
+            images.remove(filename);
+            --imageCount;
         }
-        
-        images.remove(filename);
-        --imageCount;
     }
     
     void cacheImage(final String path, final Image image) {
-        if (!images.containsKey(path)) {
-            ++imageCount;
+        synchronized (lock) {
+            if (!images.containsKey(path)) {
+                ++imageCount;
+            }
+            
+            images.put(path, image);
         }
-        
-        images.put(path, image);
     }
     
     public final Image getImage(final String filename) {
@@ -105,6 +111,10 @@ public final class ImageCache {
     
     static int waitForLoad(final ImageCache this0) {
         return ++this0.imageCount;
+    }
+    
+    static int cancelLoad(final ImageCache this0) {
+        return --this0.imageCount;
     }
     
     static Callback getListener(final ImageCache this0) {

@@ -50,6 +50,8 @@ final class ImageLoadTask2
                 }
                 catch(IOException e)
                 {
+                    // The image is not stored; it no longer counts.
+                    ImageCache.cancelLoad(this.imageCache);
                     System.out.println("File not found: " + this.imageNames[i]);
                 }
             }

@@ -26,6 +26,9 @@ public final class Localizer {
      */
     public static void load(final String path) throws IOException {
         final InputStream in = Localizer.class.getResourceAsStream(path);
+        if (in == null) {
+            throw new IOException("Bundle not found: " + path);
+        }
         final InputStreamReader reader = new InputStreamReader(in, "UTF-8");
         final StringBuffer sb = new StringBuffer();
         

@@ -135,10 +135,7 @@ public final class MediaPlayer implements PlayerListener
 
         try
         {
-            if(looping)
-            {
-                player.setLoopCount(-1);
-            }
+            player.setLoopCount(looping ? -1 : 1);
             player.start();
         }
         catch(MediaException e)

@@ -176,6 +176,11 @@ public final class MusicPlayer implements PlayerListener
         try
         {
             player.stop();
+            if(name.equals(this.currentName))
+            {
+                this.playing = false;
+                this.currentName = null;
+            }
         }
         catch(MediaException e)
         {

@@ -49,6 +49,7 @@ public final class RecordManager {
                     store.deleteRecord(recID);
                 }
             }
+            enumeration.destroy();
         } catch (RecordStoreException e) {
             e.printStackTrace();
         }
@@ -86,6 +87,7 @@ public final class RecordManager {
                         store.setRecord(recID, idbuf, 0, idbuf.length);
                     }
                 }
+                enumeration.destroy();
             } catch (RecordStoreException e) {
                 e.printStackTrace();
             }
@@ -121,9 +123,10 @@ public final class RecordManager {
                 byte[] their = store.getRecord(recID);
                 String id = new String(their);
                 String[] items2 = com.rennolix.efw.manager.TextUtils.split(id, "|");
-                items[index] = new StoredRecord(items2[0], items2[1]);
+                items[index] = new StoredRecord(items2[0], id.substring(items2[0].length() + 1));
                 index++;
             }
+            enumeration.destroy();
 
         } catch (RecordStoreException e) {
             e.printStackTrace();

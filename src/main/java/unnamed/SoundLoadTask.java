@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -27,10 +28,16 @@ final class SoundLoadTask
         {
             synchronized(MusicPlayer.getLock())
             {
+                Player player = null;
                 try
                 {
-                    final Player player = Manager.createPlayer(
-                        getClass().getResourceAsStream(this.names[i]),
+                    final InputStream stream = getClass().getResourceAsStream(this.names[i]);
+                    if(stream == null)
+                    {
+                        throw new IOException("File not found: " + this.names[i]);
+                    }
+                    player = Manager.createPlayer(
+                        stream,
                         MusicPlayer.getMimeType(
                             musicPlayer,
                             MusicPlayer.getExtension(musicPlayer, this.names[i])));
@@ -52,6 +59,10 @@ final class SoundLoadTask
                 }
                 catch(MediaException e)
                 {
+                    if(player != null)
+                    {
+                        player.close();
+                    }
                     MusicPlayer.decrementPendingLoads(musicPlayer);
                     e.printStackTrace();
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -27,10 +28,16 @@ final class VideoLoadTask
         {
             synchronized(MediaPlayer.getLock())
             {
+                Player player = null;
                 try
                 {
-                    final Player player = Manager.createPlayer(
-                        getClass().getResourceAsStream(this.names[i]),
+                    final InputStream stream = getClass().getResourceAsStream(this.names[i]);
+                    if(stream == null)
+                    {
+                        throw new IOException("File not found: " + this.names[i]);
+                    }
+                    player = Manager.createPlayer(
+                        stream,
                         MediaPlayer.getMimeType(
                             videoManager,
                             MediaPlayer.getExtension(videoManager, this.names[i])));
@@ -53,6 +60,10 @@ final class VideoLoadTask
                 }
                 catch(MediaException e)
                 {
+                    if(player != null)
+                    {
+                        player.close();
+                    }
                     MediaPlayer.decrementPendingLoads(this.videoManager);
                     e.printStackTrace();
                 }

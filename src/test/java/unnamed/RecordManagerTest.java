@@ -37,4 +37,15 @@ public class RecordManagerTest {
         rm.close();
         RecordStore.deleteRecordStore("libtest");
     }
+
+    // Records: a value holding the separator '|' comes back whole.
+    @Test
+    public void valueWithBar() throws Exception {
+        final RecordManager rm = RecordManager.getInstance();
+        rm.open("libbar");
+        rm.save(new StoredRecord("name", "a|b"));
+        assertEquals("a|b", rm.findByKey("name").getValue());
+        rm.close();
+        RecordStore.deleteRecordStore("libbar");
+    }
 }
