@@ -73,6 +73,7 @@ public final class BarScene
         head.setSequence(new int[] {2});
         jaw.setVisible(true);
         launching = true;
+        aimedAtUrn = false;
 
         for(int i = 0; i < VobjCoords.size(); ++i)
         {
@@ -183,6 +184,7 @@ public final class BarScene
         {
             Projectile obj = (Projectile)objects.elementAt(i);
 
+            final int lastX = obj.getX();
             obj.advance();
             if(aimedAtUrn)
             {
@@ -194,7 +196,8 @@ public final class BarScene
             }
             else
             {
-                if(obj.getY() >= jaw.getY()  || obj.getX() >= jaw.getX() + jaw.getWidth2()/2)
+                // Flights from the left end past the jaw's middle, those from the right past its left edge
+                if(obj.getY() >= jaw.getY()  || obj.getX() > lastX && obj.getX() >= jaw.getX() + jaw.getWidth2()/2 || obj.getX() < lastX && obj.getX() <= jaw.getX())
                 {
                     objects.removeElement(obj);
                     scene.remove(obj);

@@ -13,7 +13,7 @@ final class GlyphRenderer
             glyph = (int[])bmpFont.getGlyphs().get("?");
         if(ImageCache.getInstance().getImage(bmpFont.getImagePath()) == null)
             ImageCache.getInstance().loadImage(bmpFont.getImagePath());
-        g.drawRegion(ImageCache.getInstance().getImage(bmpFont.getImagePath()), glyph[0], glyph[1], glyph[2], glyph[3], FontManager.getInstance().getTransform(), x, y, 0);
+        g.drawRegion(ImageCache.getInstance().getImage(bmpFont.getImagePath()), glyph[0], glyph[1], glyph[2], glyph[3], FontManager.getInstance().getTransform(), x, y, anchor);
     }
 
     static int glyphWidth(String ch, BitmapFont bmpFont)
@@ -25,16 +25,17 @@ final class GlyphRenderer
         switch(FontManager.getInstance().getTransform())
         {
         case 0:
+        case 1:
+        case 2:
         case 3:
             return glyph[2];
 
+        case 4:
         case 5:
         case 6:
+        case 7:
             return glyph[3];
 
-        case 1:
-        case 2:
-        case 4:
         default:
             return -1;
         }
@@ -48,16 +49,17 @@ final class GlyphRenderer
         switch(FontManager.getInstance().getTransform())
         {
         case 0:
+        case 1:
+        case 2:
         case 3:
             return glyph[3];
 
+        case 4:
         case 5:
         case 6:
+        case 7:
             return glyph[2];
 
-        case 1:
-        case 2:
-        case 4:
         default:
             return -1;
         }

@@ -28,6 +28,6 @@ public interface LookupTables {
             2, 2, 2, 2
         };
         
-        return new int[] {0};
+        return result;
     }
 }

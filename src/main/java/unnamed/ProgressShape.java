@@ -85,7 +85,7 @@ public final class ProgressShape extends Component {
         int sx = g.getTranslateX();
         int sy = g.getTranslateY();
         g.translate(x, y);
-        int w = width - (offsetX + (this.borderWidth + inset) << 1);
+        int w = width - offsetX - (this.borderWidth + inset << 1);
         int h = height - offsetY - (this.borderWidth + inset << 1);
 
         switch (this.shape) {

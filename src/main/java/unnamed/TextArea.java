@@ -284,7 +284,7 @@ public final class TextArea extends Component
                     scrollOffset = 0;
                     return true;
                 }
-                scrollOffset += scrollStep;
+                scrollOffset += scrollStep != 0 && autoScroll ? scrollStep : FontManager.getInstance().stringHeight(lines[0]);
                 for(int i = lines.length - 1; i >= 0; i--)
                     if(scrollStep != 0 && autoScroll)
                         lineYs[i] -= scrollStep;
@@ -373,8 +373,7 @@ public final class TextArea extends Component
                     scrollRemainder -= FontManager.getInstance().stringHeight(lines[0]);
                     if(scrollRemainder < 0)
                         scrollRemainder = 0;
-                    if(scrollStep != 0)
-                        FontManager.getInstance().stringHeight(lines[0]);
+                    scrollOffset -= FontManager.getInstance().stringHeight(lines[0]);
                     scrollBar.setValue(scrollBar.getValue() - 1);
                     scrolled = true;
                 }

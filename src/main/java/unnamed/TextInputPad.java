@@ -72,6 +72,7 @@ public final class TextInputPad extends Component implements Focusable {
 
     public final void setGapY(int gapY) {
         this.gapY = gapY;
+        layoutCells();
     }
 
     public final void setMaxLength(int maxLength) {
@@ -147,7 +148,7 @@ public final class TextInputPad extends Component implements Focusable {
             case -203:
             case 205:
             case 225:   //multi-keys
-                if (replaceOnType) {
+                if (replaceOnType && cursor != charset.length - 1) {
                     text = "";
                     replaceOnType = false;
                 }
@@ -229,7 +230,6 @@ public final class TextInputPad extends Component implements Focusable {
                 }                                
                 g.setColor(0x00FF0000 + (flashAlpha << 8) + flashAlpha);
                 g.drawRect(cellX[index],cellY[index],FontManager.getInstance().stringWidth(charset[index]),charHeight);
-                restoreClip(g);
             }
         }
         // draw text cursor

@@ -222,6 +222,8 @@ public class TiledSprite extends Sprite implements LevelData {
                         setHeight(frmHeight);
                 }
                 
+                imageWidth = ImageCache.getInstance().getImage(imgPath).getWidth();
+                imageHeight = ImageCache.getInstance().getImage(imgPath).getHeight();
                 defineFrames(imgPath, frmWidth, frmHeight, sequenceValidForNewImage);
         }
         

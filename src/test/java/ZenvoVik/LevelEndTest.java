@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -12,7 +14,9 @@ import org.junit.Test;
 import unnamed.BarScene;
 import unnamed.CanvasManager;
 import unnamed.Emulator;
+import unnamed.Projectile;
 import unnamed.ScoreBoard;
+import unnamed.TiledSprite;
 
 public class LevelEndTest {
 
@@ -35,6 +39,21 @@ public class LevelEndTest {
         Emulator.waitFor("leftovers flying", () -> (Boolean) Emulator.get(s, "boardCleared"));
         assertTrue(bar.getObjects().size() > 50);
         Emulator.waitFor("the meal", () -> Emulator.get(s, "messageOverlay") != null);
+        synchronized (CanvasManager.getInstance()) {
+            // after the urn's leftovers, food from the left and from right of the jaw flies on to it
+            final Vector v = new Vector();
+            v.addElement(new int[] {9, 0});
+            v.addElement(new int[] {0, 10});
+            bar.fireObjects(v, 1);
+            final Projectile left = (Projectile) bar.getObjects().elementAt(0);
+            final Projectile right = (Projectile) bar.getObjects().elementAt(1);
+            for (int i = 0; i < 99 && !bar.getObjects().isEmpty(); i++) {
+                bar.update();
+            }
+            final TiledSprite jaw = (TiledSprite) Emulator.get(bar, "jaw");
+            assertTrue(bar.getObjects().isEmpty() && left.getX() >= jaw.getX() + 10);
+            assertTrue(right.getY() >= jaw.getY());
+        }
         final MealScene meal = (MealScene) Emulator.get(s, "messageOverlay");
         assertEquals(160, ((ScoreBoard) Emulator.get(meal, "gameData")).getPoints("BANAN"));
         Emulator.waitFor("the man eating", meal::isFinished);

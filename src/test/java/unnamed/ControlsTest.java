@@ -61,7 +61,7 @@ public class ControlsTest {
 
     // Overflowing text gets a scroll bar; keys scroll and leave at the ends; press and focus reach the listener.
     @Test
-    public void textAreaScrolls() {
+    public void textAreaScrolls() throws Exception {
         TextArea t = new TextArea("t", "anykey");
         t.setListener(LISTENER);
         calls.setLength(0);
@@ -91,6 +91,16 @@ public class ControlsTest {
         t.setFocused(true);
         t.setPressed(false);
         assertEquals("activate select deactivate ", calls.toString());
+        // auto scroll in steps of 2 after a key scroll wraps back to the first line
+        t = new TextArea("t", "anykey");
+        t.setSize(50, 10);
+        t.setScrollPosition(2);
+        t.onKeyPressed(208);
+        img = Image.createImage(50, 10);
+        for (int i = 0; i < 25; i++) {
+            t.paint(img.getGraphics());
+        }
+        assertEquals(0, ((int[]) Emulator.get(t, "lineYs"))[0]);
     }
 
     static void keys(TextInputPad p, int... codes) {
@@ -120,6 +130,9 @@ public class ControlsTest {
         keys(p, 206, 205, 205);
         assertEquals("CPA", p.getText());
         p.setText("XY");
+        keys(p, 204, 205);
+        assertEquals("XY", p.getText());
+        keys(p, 206);
         keys(p, 205);
         assertEquals("A", p.getText());
         p.setEnabled(false);

@@ -24,6 +24,10 @@ public class EffectTest {
         TiledSprite s = new TiledSprite("/pictures/man/head.png", 40, 30);
         new Effect("e", s, 0, new int[] {4, 2});
         assertEquals(2, s.getFrameCount());
+        c.loadImage("/pictures/hand.png");
+        TiledSprite h = new TiledSprite("/pictures/man/head.png", 40, 30);
+        h.setImage("/pictures/hand.png", 11, 11);
+        assertEquals(3, h.getFrameCount());
         for (int type = 1; type < 8; type++) {
             int n = c.getImageCount();
             new Effect("e", s, type, null);
