@@ -22,7 +22,7 @@ public final class ZenvoVikMidlet extends EMidlet {
   }
 
   public void resume() {
-    // startApp goes on where the game was: nothing else to restore.
+    // EMidlet has started the canvas loop and the ticks again: nothing else to restore.
   }
 
   public void destroy() {

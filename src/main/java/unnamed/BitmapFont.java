@@ -50,7 +50,6 @@ public final class BitmapFont {
             fisr.close();
         } catch (Exception e) {
             e.printStackTrace();
-            throw new RuntimeException(e.toString());
         }
         
         String data = sb.toString().trim() + '\n';
