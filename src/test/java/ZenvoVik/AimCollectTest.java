@@ -69,7 +69,7 @@ public class AimCollectTest {
         return ((int[][]) Emulator.get(Emulator.get(g, display), "cells"))[0];
     }
 
-    // Job 1: the hand moves a cell per key, marks the group under it and shows its points; never off the board.
+    // The hand moves a cell per key, marks the group under it and shows its points; never off the board.
     @Test
     public void a1Aim() throws Exception {
         B[0][1] = B[1][1] = 15;
@@ -104,7 +104,7 @@ public class AimCollectTest {
         }
     }
 
-    // Job 2: fire takes the group into the score and to the mouth; items fall, emptied columns close; a lone item stays.
+    // Fire takes the group into the score and to the mouth; items fall, emptied columns close; a lone item stays.
     @Test
     public void a2Collect() throws Exception {
         key(s, Canvas.DOWN);

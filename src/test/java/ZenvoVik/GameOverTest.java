@@ -15,7 +15,7 @@ import unnamed.SlotRegistry;
 
 public class GameOverTest {
 
-    // Job 4: score 100 reached: fire after the meal shows "gameoverscreen" for slot 0's time, then level 1 at 100 kg.
+    // Score 100 reached: fire after the meal shows "gameoverscreen" for slot 0's time, then level 1 at 100 kg.
     @Test
     public void gameOverThenNewGame() throws Exception {
         final int[][] b = AimCollectTest.board();

@@ -20,7 +20,7 @@ import unnamed.TiledSprite;
 
 public class LevelEndTest {
 
-    // Job 3: no group left: leftovers to score, gauge and urn; the meal adds total/100 kg; fire starts level 2.
+    // No group left: leftovers to score, gauge and urn; the meal adds total/100 kg; fire starts level 2.
     @Test
     public void levelEndMealNextLevel() throws Exception {
         final int[][] b = AimCollectTest.board();

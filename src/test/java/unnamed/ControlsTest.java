@@ -39,7 +39,7 @@ public class ControlsTest {
         return img;
     }
 
-    // Job: a TextArea shows the bundle's text wrapped to its width, in the three alignments.
+    // A TextArea shows the bundle's text wrapped to its width, in the three alignments.
     @Test
     public void textAreaWrapsAndAligns() {
         TextArea t = new TextArea("t", "anykey");
@@ -109,7 +109,7 @@ public class ControlsTest {
         }
     }
 
-    // Job: the pad's cursor keys move, fire types, "c" deletes, "OK" ends, the maximum length holds.
+    // The pad's cursor keys move, fire types, "c" deletes, "OK" ends, the maximum length holds.
     @Test
     public void textInputPad() {
         TextInputPad p = new TextInputPad("pad");

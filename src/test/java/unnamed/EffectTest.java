@@ -16,7 +16,7 @@ public class EffectTest {
         Emulator.device();
     }
 
-    // Job: effects on a sprite (type 0 applies, 3/4/7 keep the original image) and Effect.fillRow on a TileMap.
+    // Effects on a sprite (type 0 applies, 3/4/7 keep the original image) and Effect.fillRow on a TileMap.
     @Test
     public void effects() {
         ImageCache c = ImageCache.getInstance();
@@ -55,7 +55,7 @@ public class EffectTest {
         }
     }
 
-    // Job: BounceAnimation shows a score in one font that rises and is dropped once risen by the offset.
+    // BounceAnimation shows a score in one font that rises and is dropped once risen by the offset.
     @Test
     public void bounce() {
         FontManager fm = FontManager.getInstance();

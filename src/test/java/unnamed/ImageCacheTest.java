@@ -17,7 +17,7 @@ public class ImageCacheTest {
         Emulator.device();
     }
 
-    // Job: load, get and unload an image, with the counts following.
+    // Load, get and unload an image, with the counts following.
     @Test
     public void loadGetUnload() {
         ImageCache c = ImageCache.getInstance();
@@ -36,7 +36,7 @@ public class ImageCacheTest {
         assertEquals(0, c.getImageCount());
     }
 
-    // Job: preload in the background, listener called when done; a missing file is reported, the others load.
+    // Preload in the background, listener called when done; a missing file is reported, the others load.
     @Test
     public void preload() throws Exception {
         ImageCache c = ImageCache.getInstance();

@@ -23,7 +23,7 @@ public class TextTest {
         return p[0] & 0xFFFFFF;
     }
 
-    // Job: measure and draw in a bitmap font; a missing character is drawn as "?".
+    // Measure and draw in a bitmap font; a missing character is drawn as "?".
     @Test
     public void bitmapFont() throws Exception {
         FontManager fm = FontManager.getInstance();
@@ -47,7 +47,7 @@ public class TextTest {
         assertEquals(0, rgb(img, 9, 3));
     }
 
-    // Job: measure and draw in a system font; save/restore; the first loaded font becomes current.
+    // Measure and draw in a system font; save/restore; the first loaded font becomes current.
     @Test
     public void systemFontAndSaveRestore() throws Exception {
         FontManager fm = FontManager.getInstance();
@@ -75,7 +75,7 @@ public class TextTest {
         assertSame(f, fm.getFont());
     }
 
-    // Job: strings from the bundle, the key when missing; MessageQueue.clear().
+    // Strings from the bundle, the key when missing; MessageQueue.clear().
     @Test
     public void stringsAndQueue() throws Exception {
         Localizer.load("/strings.txt");
