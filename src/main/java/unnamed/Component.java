@@ -48,7 +48,7 @@ public abstract class Component {
     /**
      * Action event listener
      */
-    com.rennolix.efw.manager.l listener;
+    com.rennolix.efw.manager.ComponentListener listener;
 
     /**
      * Base component. Initializes default size
@@ -71,11 +71,11 @@ public abstract class Component {
         height = 20;
     }
 
-    public final com.rennolix.efw.manager.l getListener() {
+    public final com.rennolix.efw.manager.ComponentListener getListener() {
         return listener;
     }
 
-    public final void setListener(com.rennolix.efw.manager.l listener) {
+    public final void setListener(com.rennolix.efw.manager.ComponentListener listener) {
         this.listener = listener;
     }
 

@@ -266,8 +266,8 @@ public final class TextInputPad extends Component implements Focusable {
 
     public final void setFocused(boolean isFocused){
         if(listener!=null && this.focused !=isFocused) {
-            if(isFocused)listener.b();
-            else listener.c();
+            if(isFocused)listener.onFocusGained();
+            else listener.onFocusLost();
         }
         this.focused = isFocused;
     }

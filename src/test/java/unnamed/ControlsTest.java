@@ -8,18 +8,18 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.rennolix.efw.manager.l;
+import com.rennolix.efw.manager.ComponentListener;
 
 public class ControlsTest {
 
     static final StringBuffer calls = new StringBuffer();
 
-    static final l LISTENER = new l() {
+    static final ComponentListener LISTENER = new ComponentListener() {
         public void onSelect() { calls.append("select "); }
         public void onActivate() { calls.append("activate "); }
         public void onDeactivate() { calls.append("deactivate "); }
-        public void b() { calls.append("b "); }
-        public void c() { calls.append("c "); }
+        public void onFocusGained() { calls.append("gained "); }
+        public void onFocusLost() { calls.append("lost "); }
     };
 
     @BeforeClass
@@ -143,7 +143,7 @@ public class ControlsTest {
         p.setFocused(true);
         p.setFocused(true);
         p.setFocused(false);
-        assertEquals("b c ", calls.toString());
+        assertEquals("gained lost ", calls.toString());
     }
 
     // ImagePanel centred and tiled; ProgressShape as bar, arc, outline and frames; Tooltip bubble by screen half; ScrollBar.

@@ -3,7 +3,7 @@ package com.rennolix.efw.manager;
 /**
  * Listener of a control's events; the caller of the control hands it in.
  */
-public interface l {
+public interface ComponentListener {
   
   /** The control was selected: focused while pressed. */
   void onSelect();
@@ -15,8 +15,8 @@ public interface l {
   void onDeactivate();
   
   /** Focus gained. */
-  void b();
+  void onFocusGained();
   
   /** Focus lost. */
-  void c();
+  void onFocusLost();
 }
