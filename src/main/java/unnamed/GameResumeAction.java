@@ -8,7 +8,7 @@ final class GameResumeAction implements Callback
     private final Callback callback;
 
     GameResumeAction(
-        final CanvasManager this0,
+        final CanvasManager manager,
         final int startFlag,
         final Callback callback)
     {

@@ -43,7 +43,7 @@ public final class ImageCache {
     }
     
     public final void preload(final String[] paths) {
-        (new Thread(new ImageLoadTask2(this, paths))).start();
+        (new Thread(new ImagePreloadTask(this, paths))).start();
     }
     
     public final void loadImage(final String filename) {
@@ -105,19 +105,19 @@ public final class ImageCache {
         return ImageCache.lock;
     }
     
-    static Hashtable /*String>Image*/ getImages(final ImageCache this0) {
-        return this0.images;
+    static Hashtable /*String>Image*/ getImages(final ImageCache cache) {
+        return cache.images;
     }
     
-    static int waitForLoad(final ImageCache this0) {
-        return ++this0.imageCount;
+    static int countImage(final ImageCache cache) {
+        return ++cache.imageCount;
     }
     
-    static int cancelLoad(final ImageCache this0) {
-        return --this0.imageCount;
+    static int uncountImage(final ImageCache cache) {
+        return --cache.imageCount;
     }
     
-    static Callback getListener(final ImageCache this0) {
-        return this0.listener;
+    static Callback getListener(final ImageCache cache) {
+        return cache.listener;
     }
 }

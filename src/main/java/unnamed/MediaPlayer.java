@@ -220,7 +220,7 @@ public final class MediaPlayer implements PlayerListener
     }
 
     static String getExtension(
-        final MediaPlayer this0,
+        final MediaPlayer mediaPlayer,
         final String filename)
     {
         return filename.substring(
@@ -228,10 +228,10 @@ public final class MediaPlayer implements PlayerListener
     }
 
     static String getMimeType(
-        final MediaPlayer this0,
+        final MediaPlayer mediaPlayer,
         final String extension)
     {
-        return(String) this0.mimeTypes.get(extension);
+        return(String) mediaPlayer.mimeTypes.get(extension);
     }
 
     static MediaPlayer getSingleton()
@@ -240,20 +240,20 @@ public final class MediaPlayer implements PlayerListener
     }
 
     static Hashtable /*String>Player*/ getPlayers(
-        final MediaPlayer this0)
+        final MediaPlayer mediaPlayer)
     {
-        return this0.players;
+        return mediaPlayer.players;
     }
 
     static Hashtable /*String>VideoControl*/ getVideoControls(
-        final MediaPlayer this0)
+        final MediaPlayer mediaPlayer)
     {
-        return this0.videoControls;
+        return mediaPlayer.videoControls;
     }
 
     static int decrementPendingLoads(
-        final MediaPlayer this0)
+        final MediaPlayer mediaPlayer)
     {
-        return this0.pendingLoads--;
+        return mediaPlayer.pendingLoads--;
     }
 }

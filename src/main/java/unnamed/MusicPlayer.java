@@ -251,7 +251,7 @@ public final class MusicPlayer implements PlayerListener
     }
 
     static String getExtension(
-        final MusicPlayer this0,
+        final MusicPlayer musicPlayer,
         final String filename)
     {
         return filename.substring(
@@ -259,10 +259,10 @@ public final class MusicPlayer implements PlayerListener
     }
 
     static String getMimeType(
-        final MusicPlayer this0,
+        final MusicPlayer musicPlayer,
         final String extension)
     {
-        return(String) this0.mimeTypes.get(extension);
+        return(String) musicPlayer.mimeTypes.get(extension);
     }
 
     static MusicPlayer getSingleton()
@@ -271,25 +271,25 @@ public final class MusicPlayer implements PlayerListener
     }
 
     static Hashtable /*String>Player*/ getPlayers(
-        final MusicPlayer this0)
+        final MusicPlayer musicPlayer)
     {
-        return this0.players;
+        return musicPlayer.players;
     }
 
     static Hashtable /*String>VolumeControl*/ getVolumeControls(
-        final MusicPlayer this0)
+        final MusicPlayer musicPlayer)
     {
-        return this0.volumeControls;
+        return musicPlayer.volumeControls;
     }
 
     static int decrementPendingLoads(
-        final MusicPlayer this0)
+        final MusicPlayer musicPlayer)
     {
-        return this0.pendingLoads--;
+        return musicPlayer.pendingLoads--;
     }
 
     static Callback getListener(
-        final MusicPlayer this0)
+        final MusicPlayer musicPlayer)
     {
         return null;
     }

@@ -6,11 +6,11 @@ public abstract class ResourceLoader {
     
     // === Instance Fields ===
     
-    private Callback2 listener;
+    private Callback listener;
     
     // === Public Methods ===
     
-    public final void setListener(final Callback2 l) {
+    public final void setListener(final Callback l) {
         listener = l;
     }
     
@@ -28,7 +28,7 @@ public abstract class ResourceLoader {
     
     // === Package Methods ===
     
-    final Callback2 getListener() {
+    final Callback getListener() {
         return listener;
     }
 }

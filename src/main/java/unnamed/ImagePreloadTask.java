@@ -4,17 +4,17 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-final class ImageLoadTask2
+final class ImagePreloadTask
     implements Runnable
 {
     private final String[] imageNames;
     private final ImageCache imageCache;
 
-    ImageLoadTask2(
-        final ImageCache this0,
+    ImagePreloadTask(
+        final ImageCache imageCache,
         final String[] imageNames)
     {
-        this.imageCache = this0;
+        this.imageCache = imageCache;
         this.imageNames = imageNames;
     }
 
@@ -28,7 +28,7 @@ final class ImageLoadTask2
             {
                 if(!ImageCache.getImages(this.imageCache).containsKey(this.imageNames[i]))
                 {
-                    ImageCache.waitForLoad(this.imageCache);
+                    ImageCache.countImage(this.imageCache);
                 }
             }
         }
@@ -51,7 +51,7 @@ final class ImageLoadTask2
                 catch(IOException e)
                 {
                     // The image is not stored; it no longer counts.
-                    ImageCache.cancelLoad(this.imageCache);
+                    ImageCache.uncountImage(this.imageCache);
                     System.out.println("File not found: " + this.imageNames[i]);
                 }
             }

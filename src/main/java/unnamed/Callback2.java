@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface Callback2
-{
-
-    public abstract void invoke();
-}
