@@ -209,11 +209,11 @@ public final class GameScreen extends Screen {
         topBase = new AnimatedSprite("/pictures/baseTop.png", ImageCache.getInstance()
                 .getImage("/pictures/baseTop.png").getWidth(), ImageCache.getInstance().getImage
                 ("/pictures/baseTop.png").getHeight());
-        topBase.setPosition(leftBase.getWidth2(), 0);
+        topBase.setPosition(leftBase.getWidth(), 0);
         rightBase = new AnimatedSprite("/pictures/baseRight.png", ImageCache.getInstance()
                 .getImage("/pictures/baseRight.png").getWidth(), ImageCache.getInstance()
                 .getImage("/pictures/baseRight.png").getHeight());
-        rightBase.setPosition(leftBase.getWidth2() + topBase.getWidth2(), 0);
+        rightBase.setPosition(leftBase.getWidth() + topBase.getWidth(), 0);
         // tile board
         boardLayer = new TiledLayer(GameConfig.columns, GameConfig.rows, ImageCache.getInstance()
                 .getImage("/pictures/objects.png"), GameConfig.tileWidth, GameConfig.tileHeight);

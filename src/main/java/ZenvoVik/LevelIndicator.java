@@ -25,13 +25,13 @@ final class LevelIndicator {
     ImageCache.getInstance().loadImage("/pictures/par.png");
     levelSprite = new TiledSprite("/pictures/level.png");
     levelSprite.setPosition(
-        Viewport.getInstance().getOffsetX() / 2 - (levelSprite.getWidth2() / 2),
+        Viewport.getInstance().getOffsetX() / 2 - (levelSprite.getWidth() / 2),
         GameConfig.topMargin);
     parSprite = new AnimatedSprite("/pictures/par.png",
         ImageCache.getInstance().getImage("/pictures/par.png").getWidth() / 3,
         ImageCache.getInstance().getImage("/pictures/par.png").getHeight());
-    int xPar = levelSprite.getX() + (levelSprite.getWidth2() / 2) - (parSprite.getWidth2() / 2);
-    int yPar = levelSprite.getY() - parSprite.getHeight2();
+    int xPar = levelSprite.getX() + (levelSprite.getWidth() / 2) - (parSprite.getWidth() / 2);
+    int yPar = levelSprite.getY() - parSprite.getHeight();
     parSprite.setPosition(xPar, yPar);
   }
   
@@ -52,7 +52,7 @@ final class LevelIndicator {
     if(frameCounter % animPeriod == 0)
       parSprite.advance();
     frameCounter++;
-    int icat = levelSprite.getX() + (levelSprite.getWidth2() / 2) 
+    int icat = levelSprite.getX() + (levelSprite.getWidth() / 2) 
     - (FontManager.getInstance().stringWidth(Localizer.getString("level") + " " + currentLevel) / 2);
     FontManager.getInstance().drawString(
         g,

@@ -62,7 +62,7 @@ public class MealScene {
     head.setSequence(new int[] {0,0,0,0,0,0,0,0,1,1,1,1,1,1});
     hands.setSequence(new int[] {0});
     jaw.setPosition(80, 33);
-    board.setPosition(-board.getWidth2(), 15);
+    board.setPosition(-board.getWidth(), 15);
     hands.setPosition(83, 90);
     head.setPosition(78, 13);
     scoreX = 78;
@@ -133,7 +133,7 @@ public class MealScene {
       }
 
     FontManager.getInstance().setFont(FontManager.getInstance().getFont("SansSerif13b"));
-    int alignx = board.getX() + board.getWidth2()
+    int alignx = board.getX() + board.getWidth()
     - FontManager.getInstance().stringWidth("0000kcal") - 3;
     FontManager.getInstance().drawString(g, gameData.getPoints("BOTTLE") + "kcal",
         alignx, instep);
@@ -192,7 +192,7 @@ public class MealScene {
               ImageCache.getInstance().getImage("/pictures/objects.png").getHeight(),
               ImageCache.getInstance().getImage("/pictures/objects.png").getHeight()))
               .setSequence(new int[] {RandomUtil.pick(new int[]{1, 6, 11, 15, 19, 24})});
-              bg.setPosition(RandomUtil.nextInt(dropX, dropX + jaw.getWidth2() / 4), -bg.getHeight2());
+              bg.setPosition(RandomUtil.nextInt(dropX, dropX + jaw.getWidth() / 4), -bg.getHeight());
               dropItems.addElement(bg);
               spriteLayer.add(bg);
               spriteLayer.insert(bg, 0);

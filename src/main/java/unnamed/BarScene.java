@@ -35,7 +35,7 @@ public final class BarScene
                 1, "/pictures/bar/gradient.png", 1,
                 ImageCache.getInstance().getImage("/pictures/bar/gradient.png").getHeight());
 
-        bar.setPosition(Viewport.getInstance().getOffsetX() - bar.getWidth2(), Viewport.getInstance().getOffsetY() - bar.getHeight2());
+        bar.setPosition(Viewport.getInstance().getOffsetX() - bar.getWidth(), Viewport.getInstance().getOffsetY() - bar.getHeight());
         speed = 6;
         urn.setPosition(0, bar.getY() + 5);
         head.setPosition(101, bar.getY() + 9);
@@ -123,7 +123,7 @@ public final class BarScene
             projectile.setPosition(GameConfig.tileWidth * ox, GameConfig.tileHeight * oy);
             projectile.setSequence(new int[] {objectType});
 
-            final double dx = Math.abs((urn.getX() + urn.getWidth2()/2) - projectile.getX());
+            final double dx = Math.abs((urn.getX() + urn.getWidth()/2) - projectile.getX());
             final double dy = Math.abs((urn.getY() - 10) - projectile.getY());
             double vx, vy;
             if(dx < dy)
@@ -197,7 +197,7 @@ public final class BarScene
             else
             {
                 // Flights from the left end past the jaw's middle, those from the right past its left edge
-                if(obj.getY() >= jaw.getY()  || obj.getX() > lastX && obj.getX() >= jaw.getX() + jaw.getWidth2()/2 || obj.getX() < lastX && obj.getX() <= jaw.getX())
+                if(obj.getY() >= jaw.getY()  || obj.getX() > lastX && obj.getX() >= jaw.getX() + jaw.getWidth()/2 || obj.getX() < lastX && obj.getX() <= jaw.getX())
                 {
                     objects.removeElement(obj);
                     scene.remove(obj);

@@ -90,8 +90,8 @@ public abstract class Component {
     public void setBackground(TiledSprite bg) {
         background = bg;
         if (autoResize) {
-            width = (foreground == null) ? bg.getWidth2() : Math.max(foreground.getWidth2(), bg.getWidth2());
-            height = (foreground == null) ? bg.getHeight2() : Math.max(foreground.getHeight2(), bg.getHeight2());
+            width = (foreground == null) ? bg.getWidth() : Math.max(foreground.getWidth(), bg.getWidth());
+            height = (foreground == null) ? bg.getHeight() : Math.max(foreground.getHeight(), bg.getHeight());
         }
     }
 
@@ -119,8 +119,8 @@ public abstract class Component {
         foreground = fg;
         /** adjust width and height measured after new foreground sprite */
         if (autoResize) {
-            width = (background == null) ? fg.getWidth2() : Math.max(fg.getWidth2(), background.getWidth2());
-            height = (background == null) ? fg.getHeight2() : Math.max(fg.getHeight2(), background.getHeight2());
+            width = (background == null) ? fg.getWidth() : Math.max(fg.getWidth(), background.getWidth());
+            height = (background == null) ? fg.getHeight() : Math.max(fg.getHeight(), background.getHeight());
         }
     }
 

@@ -61,8 +61,8 @@ public final class ProgressShape extends Component {
         this.shape = shape;
         /** re-adjust width and height */
         if (shape == 10 && foreground != null) {
-            width = foreground.getWidth2() + (this.borderWidth << 1);
-            height = foreground.getHeight2() + (this.borderWidth << 1);
+            width = foreground.getWidth() + (this.borderWidth << 1);
+            height = foreground.getHeight() + (this.borderWidth << 1);
         }
     }
 
@@ -74,8 +74,8 @@ public final class ProgressShape extends Component {
         super.setForeground(fg);
         /** re-adjust width and height */
         if (shape == 10) {
-            width = foreground.getWidth2() + (this.borderWidth << 1);
-            height = foreground.getHeight2() + (this.borderWidth << 1);
+            width = foreground.getWidth() + (this.borderWidth << 1);
+            height = foreground.getHeight() + (this.borderWidth << 1);
         }
 
     }
@@ -97,7 +97,7 @@ public final class ProgressShape extends Component {
                 }
 
                 if (background != null) {
-                    this.setSize(background.getWidth2(), background.getHeight2());
+                    this.setSize(background.getWidth(), background.getHeight());
                 }
 
                 if (background != null) {
@@ -134,7 +134,7 @@ public final class ProgressShape extends Component {
                     foreground.setPosition(0, 0);    //draw only at first column
                     while (foreground.getX() < w * percent / 100) {    //draw repeatedly (for scroll) horizontally
                         foreground.paint(g);
-                        foreground.move(foreground.getWidth2(), 0);
+                        foreground.move(foreground.getWidth(), 0);
                     }
 
                 } else {

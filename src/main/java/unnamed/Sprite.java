@@ -59,12 +59,12 @@ public abstract class Sprite
         return this.y;
     }
 
-    public final int getWidth2()
+    public final int getWidth()
     {
         return this.width;
     }
 
-    public final int getHeight2()
+    public final int getHeight()
     {
         return this.height;
     }
