@@ -27,10 +27,10 @@ final class GameOverPage implements Page {
     }
     String text = Localizer.getString("gameover");
     g.setColor(0xFFD199);
-    g.fillRect(0, 0, Viewport.getInstance().getOffsetX(), Viewport.getInstance().getOffsetY());
+    g.fillRect(0, 0, Viewport.getInstance().getScreenWidth(), Viewport.getInstance().getScreenHeight());
     FontManager.getInstance().drawString(g, text,
-        (Viewport.getInstance().getOffsetX() - FontManager.getInstance().stringWidth(text)) / 2,
-        (Viewport.getInstance().getOffsetY() - FontManager.getInstance().stringHeight(text)) / 2);
+        (Viewport.getInstance().getScreenWidth() - FontManager.getInstance().stringWidth(text)) / 2,
+        (Viewport.getInstance().getScreenHeight() - FontManager.getInstance().stringHeight(text)) / 2);
   }
 
   public final void onDismiss(int key) {

@@ -711,8 +711,8 @@ public final class GameScreen extends Screen {
 
             if (active) {
                 g.setColor(0xFFD199);
-                g.fillRect(0, 0, Viewport.getInstance().getOffsetX(), Viewport.getInstance()
-                        .getOffsetY());
+                g.fillRect(0, 0, Viewport.getInstance().getScreenWidth(), Viewport.getInstance()
+                        .getScreenHeight());
 
                 backgroundGroup.paint(g, 0, 0);
                 layerManager.paint(g, 0, 0);

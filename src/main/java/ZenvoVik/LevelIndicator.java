@@ -25,7 +25,7 @@ final class LevelIndicator {
     ImageCache.getInstance().loadImage("/pictures/par.png");
     levelSprite = new TiledSprite("/pictures/level.png");
     levelSprite.setPosition(
-        Viewport.getInstance().getOffsetX() / 2 - (levelSprite.getWidth() / 2),
+        Viewport.getInstance().getScreenWidth() / 2 - (levelSprite.getWidth() / 2),
         GameConfig.topMargin);
     parSprite = new AnimatedSprite("/pictures/par.png",
         ImageCache.getInstance().getImage("/pictures/par.png").getWidth() / 3,

@@ -157,8 +157,8 @@ public class MealScene {
     if(finished) {
       FontManager.getInstance().setFont(FontManager.getInstance().getFont("lao"));
       FontManager.getInstance().drawString(g, Localizer.getString("anykey"),
-          Viewport.getInstance().getOffsetX() / 2 - FontManager.getInstance().stringWidth(Localizer.getString("anykey")) / 2,
-          Viewport.getInstance().getOffsetY() - FontManager.getInstance().stringHeight(Localizer.getString("anykey")) * 6 / 5);
+          Viewport.getInstance().getScreenWidth() / 2 - FontManager.getInstance().stringWidth(Localizer.getString("anykey")) / 2,
+          Viewport.getInstance().getScreenHeight() - FontManager.getInstance().stringHeight(Localizer.getString("anykey")) * 6 / 5);
     }
     
     FontManager.getInstance().setFont(FontManager.getInstance().getFont("digital14"));

@@ -35,7 +35,7 @@ public final class BarScene
                 1, "/pictures/bar/gradient.png", 1,
                 ImageCache.getInstance().getImage("/pictures/bar/gradient.png").getHeight());
 
-        bar.setPosition(Viewport.getInstance().getOffsetX() - bar.getWidth(), Viewport.getInstance().getOffsetY() - bar.getHeight());
+        bar.setPosition(Viewport.getInstance().getScreenWidth() - bar.getWidth(), Viewport.getInstance().getScreenHeight() - bar.getHeight());
         speed = 6;
         urn.setPosition(0, bar.getY() + 5);
         head.setPosition(101, bar.getY() + 9);

@@ -17,8 +17,8 @@ public final class Placement
         layer = 1;
         left = 0;
         top = 0;
-        width = Viewport.getInstance().getOffsetX();
-        height = Viewport.getInstance().getOffsetY();
+        width = Viewport.getInstance().getScreenWidth();
+        height = Viewport.getInstance().getScreenHeight();
         startAngle = 0;
         arcAngle = 360;
     }

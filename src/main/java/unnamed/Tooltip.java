@@ -91,7 +91,7 @@ public final class Tooltip extends TextWidget {
         bubbleWidth = FontManager.getInstance().getStringWidth(text) + 10;
         bubbleHeight = FontManager.getInstance().getStringHeight(text);
         
-        if (x < Viewport.getInstance().getOffsetX() / 2) {
+        if (x < Viewport.getInstance().getScreenWidth() / 2) {
             bubbleX = 0;
             tailX = 8;
         } else {
@@ -99,7 +99,7 @@ public final class Tooltip extends TextWidget {
             tailX = 0;
         }
         
-        if (y < Viewport.getInstance().getOffsetY() / 2) {
+        if (y < Viewport.getInstance().getScreenHeight() / 2) {
             bubbleY = height + 8;
             pointsDown = false;
         } else {

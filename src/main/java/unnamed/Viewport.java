@@ -11,8 +11,8 @@ public final class Viewport {
     private int width;
     private int height;
     
-    private int offsetX;
-    private int offsetY;
+    private int screenWidth;
+    private int screenHeight;
     
     private int limitX;
     private int limitY;
@@ -33,8 +33,8 @@ public final class Viewport {
     private Viewport() {
         width = 240;
         height = 320;
-        offsetX = 0;
-        offsetY = 0;
+        screenWidth = 0;
+        screenHeight = 0;
     }
     
     // === Public Methods ===
@@ -51,32 +51,32 @@ public final class Viewport {
     }
     
     /**
-     * Sets the scroll offset.
+     * Sets the screen size.
      *
-     * @param x X offset
-     * @param y Y offset
+     * @param w width in pixels
+     * @param h height in pixels
      */
-    public final void setOffset(final int x, final int y) {
-        offsetX = x;
-        offsetY = y;
+    public final void setScreenSize(final int w, final int h) {
+        screenWidth = w;
+        screenHeight = h;
     }
     
     /**
-     * Gets the X scroll offset.
+     * Gets the screen width.
      *
-     * @return the X offset
+     * @return the width in pixels
      */
-    public final int getOffsetX() {
-        return offsetX;
+    public final int getScreenWidth() {
+        return screenWidth;
     }
     
     /**
-     * Gets the Y scroll offset.
+     * Gets the screen height.
      *
-     * @return the Y offset
+     * @return the height in pixels
      */
-    public final int getOffsetY() {
-        return offsetY;
+    public final int getScreenHeight() {
+        return screenHeight;
     }
     
     /**

@@ -29,7 +29,7 @@ public class ControlsTest {
         fm.addFont(new BitmapFont("lao", "/fonts/lao.png", "/fonts/lao.fnt"));
         fm.setFont(fm.getFont("lao"));
         Localizer.load("/strings.txt");
-        Viewport.getInstance().setOffset(128, 160);
+        Viewport.getInstance().setScreenSize(128, 160);
         Viewport.getInstance().setLimits(128, 160);
     }
 

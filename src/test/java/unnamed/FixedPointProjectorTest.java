@@ -27,7 +27,7 @@ public class FixedPointProjectorTest {
     // Placement: the screen's size by default, bounds and angles kept, no layer over 11.
     @Test
     public void placement() {
-        Viewport.getInstance().setOffset(128, 160);
+        Viewport.getInstance().setScreenSize(128, 160);
         final Placement pl = new Placement();
         assertEquals(128, pl.getWidth());
         assertEquals(160, pl.getHeight());

@@ -46,8 +46,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
   }
   
   protected void sizeChanged(int w, int h) {
-    // callers read the viewport's offsets as the screen size
-    Viewport.getInstance().setOffset(w, h);
+    Viewport.getInstance().setScreenSize(w, h);
     Viewport.getInstance().setLimits(w, h);
   }
   
