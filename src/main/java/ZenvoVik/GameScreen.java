@@ -18,6 +18,7 @@ import unnamed.Effect;
 import unnamed.GameConfig;
 import unnamed.ImageCache;
 import unnamed.LookupTables;
+import unnamed.RandomUtil;
 import unnamed.ScoreBoard;
 import unnamed.SlotRegistry;
 import unnamed.SpriteLayer;
@@ -224,7 +225,7 @@ public final class GameScreen extends Screen {
 
         for (int row = 0; row < board.length; row++) {
             for (int col = 0; col < board[row].length; col++) {
-                board[row][col] = Utils.randomElement(tileSets[handIndex]);
+                board[row][col] = RandomUtil.pick(tileSets[handIndex]);
                 boardLayer.setCell(col, row, board[row][col]);
             }
         }
@@ -672,7 +673,7 @@ public final class GameScreen extends Screen {
             self.layerManager = null;
         }
         if (self.backgroundGroup != null) {
-            self.backgroundGroup.release();
+            self.backgroundGroup.removeAll();
             self.backgroundGroup = null;
         }
         if (self.levelIntro != null) {

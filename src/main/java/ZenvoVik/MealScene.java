@@ -95,7 +95,7 @@ public class MealScene {
   }
   
   public final void release() {
-    spriteLayer.clear();
+    spriteLayer.removeAll();
     dropItems.removeAllElements();
     scoreEffect = null;
     spriteLayer = null;

@@ -119,7 +119,7 @@ final class BitmapText {
                     break;
                 case 3:
                     accumulated += glyph[2];
-                    x = dx + (FontManager.getInstance().getStringWidth(text) - accumulated);
+                    x = dx + (FontManager.getInstance().stringWidth(text) - accumulated);
                 
                     break;
                 case 5:
@@ -129,7 +129,7 @@ final class BitmapText {
                     break;
                 case 6:
                     accumulated += glyph[2];
-                    y = dy + (FontManager.getInstance().getStringHeight(text) - accumulated);
+                    y = dy + (FontManager.getInstance().stringHeight(text) - accumulated);
                 
                     break;
                 default:

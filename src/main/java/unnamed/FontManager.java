@@ -125,20 +125,12 @@ public final class FontManager {
         return TextDraw.stringWidth(s, (Font) current);
     }
     
-    public final int getStringWidth(final String s) {
-        return stringWidth(s);
-    }
-    
     public final int stringHeight(final String s) {
         if (current instanceof BitmapFont) {
             return BitmapText.getInstance().getTextHeight(s, (BitmapFont) current);
         }
         
         return TextDraw.fontHeight((Font) current);
-    }
-    
-    public final int getStringHeight(final String s) {
-        return stringHeight(s);
     }
     
     /**
@@ -155,10 +147,6 @@ public final class FontManager {
         } else {
             TextDraw.drawText(g, s, x, y, 0, (Font) current);
         }
-    }
-    
-    public final void drawText(final Graphics g, final String s, final int x, final int y) {
-        drawString(g, s, x, y);
     }
     
     /**

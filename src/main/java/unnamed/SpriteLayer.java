@@ -56,22 +56,6 @@ public final class SpriteLayer
     }
 
     /**
-     * Removes all sprites.
-     */
-    public final void clear()
-    {
-        this.removeAll();
-    }
-
-    /**
-     * Removes all sprites.
-     */
-    public final void release()
-    {
-        this.removeAll();
-    }
-
-    /**
      * Paints the sprites from the back to the front.
      *
      * @param g the graphics context to paint to

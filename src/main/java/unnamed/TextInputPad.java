@@ -212,12 +212,12 @@ public final class TextInputPad extends Component implements Focusable {
         g.setColor(fgColor);
         if(background != null) background.paint(g);        
         // text editor area
-        FontManager.getInstance().drawText(g, text, width/2 - FontManager.getInstance().stringWidth(text)/2-gapX, 0);
+        FontManager.getInstance().drawString(g, text, width/2 - FontManager.getInstance().stringWidth(text)/2-gapX, 0);
         // render cells
         for(int index=0;index<charset.length;index++){
             // draw pad
             g.setColor(fgColor);
-            FontManager.getInstance().drawText(g, charset[index], cellX[index], cellY[index]);
+            FontManager.getInstance().drawString(g, charset[index], cellX[index], cellY[index]);
             // draw flash rect
             if(enabled && cursorShown && index==cursor){
                 flashAlpha = flashAlpha+(flashingUp?50:-50);

@@ -51,7 +51,7 @@ public final class TextItem {
          * @return width in pixels
          */
         public final int getWidth() {
-                return FontManager.getInstance().getStringWidth(text);
+                return FontManager.getInstance().stringWidth(text);
         }
         
         /**

@@ -88,8 +88,8 @@ public final class Tooltip extends TextWidget {
         
         FontManager.getInstance().save();
         FontManager.getInstance().setFont(2);
-        bubbleWidth = FontManager.getInstance().getStringWidth(text) + 10;
-        bubbleHeight = FontManager.getInstance().getStringHeight(text);
+        bubbleWidth = FontManager.getInstance().stringWidth(text) + 10;
+        bubbleHeight = FontManager.getInstance().stringHeight(text);
         
         if (x < Viewport.getInstance().getScreenWidth() / 2) {
             bubbleX = 0;

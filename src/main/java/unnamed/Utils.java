@@ -27,17 +27,6 @@ public final class Utils
     }
 
     /**
-     * Returns a random element of an array.
-     *
-     * @param a the array
-     * @return one of its elements
-     */
-    public static int randomElement(final int[] a)
-    {
-        return RandomUtil.pick(a);
-    }
-
-    /**
      * Moves the columns of a board left over the emptied ones: the non-empty
      * columns from <code>firstEmpty</code> up to the old column count
      * (<code>columns + count</code>) keep their order and close up from

@@ -59,10 +59,10 @@ public class TextTest {
         fm.setFont(2);
         Font f = (Font) fm.getFont();
         assertEquals(Font.SIZE_MEDIUM, f.getSize());
-        assertEquals(f.stringWidth("Hello"), fm.getStringWidth("Hello"));
-        assertEquals(f.getHeight(), fm.getStringHeight("Hello"));
+        assertEquals(f.stringWidth("Hello"), fm.stringWidth("Hello"));
+        assertEquals(f.getHeight(), fm.stringHeight("Hello"));
         Image img = Image.createImage(60, 30);
-        fm.drawText(img.getGraphics(), "HHHH", 0, 0);
+        fm.drawString(img.getGraphics(), "HHHH", 0, 0);
         boolean dark = false;
         for (int y = 0; y < f.getHeight(); y++) {
             dark |= rgb(img, 1, y) == 0;
