@@ -36,7 +36,7 @@ public final class GameScreen extends Screen {
     private static final int TILE_RUINED_CAN = 24;
 
     private int[] menuOffsets = new int[]{3, 2, 1};
-    private int[][] tileSets = new int[][]{LookupTables.OFFSETS_4, LookupTables.OFFSETS_5, LookupTables.OFFSETS_6};
+    private int[][] tileSets = new int[][]{LookupTables.FOODS_4, LookupTables.FOODS_5, LookupTables.FOODS_6};
 
     private TiledLayer boardLayer;
     private TileMap movesDisplay;
@@ -67,7 +67,7 @@ public final class GameScreen extends Screen {
     private int introFrames;
     private int clearDelay;
     private int columns;
-    private int cellsCleared;
+    private int cellsLeft;
 
     /**
      * game stats
@@ -111,9 +111,12 @@ public final class GameScreen extends Screen {
     private int[] digits;
 
     private int handIndex;
-    private MealScene messageOverlay;
-    private ScoreBoard sfx;
-    public static int gameOverDelay;
+    private MealScene mealScene;
+    private ScoreBoard scoreBoard;
+    /**
+     * The man's weight in kg; the game-over page stays as many ticks
+     */
+    public static int weight;
     private BarScene scoreBar;
     private LevelIndicator levelIntro;
     private boolean initialized;
@@ -143,7 +146,7 @@ public final class GameScreen extends Screen {
     public final void start() {
         if (!initialized) {
             handIndex = 2;
-            gameOverDelay = 100;
+            weight = 100;
             firstRun = true;
             this.resetLevel();
             initialized = true;
@@ -152,14 +155,14 @@ public final class GameScreen extends Screen {
 
     private void resetLevel() {
         System.out.println("!!!!!!!!!!!!INIT!!!!!!!!!!");
-        if (sfx == null) {
-            sfx = new ScoreBoard();
+        if (scoreBoard == null) {
+            scoreBoard = new ScoreBoard();
         } else {
-            sfx.clearPoints();
+            scoreBoard.clearPoints();
         }
-        if (messageOverlay != null) {
-            messageOverlay.release();
-            messageOverlay = null;
+        if (mealScene != null) {
+            mealScene.release();
+            mealScene = null;
         }
         System.out.println("barMenu = " + scoreBar);
 
@@ -315,7 +318,7 @@ public final class GameScreen extends Screen {
         if (selectedCells.size() < 2) {
             handSprite.setSequence(LookupTables.IDLE_SEQUENCE);
         } else {
-            handSprite.setSequence(LookupTables.GROUP_0);
+            handSprite.setSequence(LookupTables.GROUP_SEQUENCE);
         }
     }
 
@@ -323,29 +326,28 @@ public final class GameScreen extends Screen {
      * Reagiert auf KeyStates und verändert entsprechend die Handposition
      */
     private void handleInput() {
-        int keyStates = (CanvasManager.getInstance().getGameCanvas()).getKeyStates();
+        int keyStates = CanvasManager.getInstance().getGameCanvas().getKeyStates();
 
-        if (messageOverlay != null) {
+        if (mealScene != null) {
             if ((keyStates & GameCanvas.FIRE_PRESSED) != 0) {
-                if (messageOverlay.isFinished()) {
+                if (mealScene.isFinished()) {
                     if (score >= 100) {
-                        GameScreen self = this;
                         active = false;
-                        self.animationTimer.cancel();
-                        self.scoreDisplay.setPosition(0, -50);
-                        self.movesDisplay.setPosition(0, -46);
-                        SlotRegistry.getInstance().getSlot(0).setDuration(gameOverDelay);
+                        animationTimer.cancel();
+                        scoreDisplay.setPosition(0, -50);
+                        movesDisplay.setPosition(0, -46);
+                        SlotRegistry.getInstance().getSlot(0).setDuration(weight);
                         SlotRegistry.getInstance().getSlot(0).start();
-                        if (self.messageOverlay != null) {
-                            self.messageOverlay.release();
-                            self.messageOverlay = null;
+                        if (mealScene != null) {
+                            mealScene.release();
+                            mealScene = null;
                         }
-                        ScreenEvent transition = new ScreenEvent(self, "OPENMENU", "gameoverscreen");
+                        ScreenEvent transition = new ScreenEvent(this, "OPENMENU", "gameoverscreen");
                         transition.fire();
                     } else {
                         settling = false;
-                        messageOverlay.release();
-                        messageOverlay = null;
+                        mealScene.release();
+                        mealScene = null;
                         level++;
                         digits = Utils.toDigits(level);
                         if (levelIntro == null) {
@@ -399,179 +401,172 @@ public final class GameScreen extends Screen {
                 if (!firstRun) {
                     if (selectedCells.size() > 1) {
                         this.startAnimationTimer();
-                        GameScreen self = this;
                         switch (selectedType) {
                             case TILE_APPLE:
-                                self.sfx.addPoints("APPLE", self.bonusPoints);
+                                scoreBoard.addPoints("APPLE", bonusPoints);
                                 break;
                             case TILE_BANANA:
-                                self.sfx.addPoints("BANAN", self.bonusPoints);
+                                scoreBoard.addPoints("BANAN", bonusPoints);
                                 break;
                             case TILE_BOTTLE:
-                                self.sfx.addPoints("BOTTLE", self.bonusPoints);
+                                scoreBoard.addPoints("BOTTLE", bonusPoints);
                                 break;
                             case TILE_FISH:
-                                self.sfx.addPoints("FISH", self.bonusPoints);
+                                scoreBoard.addPoints("FISH", bonusPoints);
                                 break;
                             case TILE_RUINED_CAN:
-                                self.sfx.addPoints("RUINED_CAN", self.bonusPoints);
+                                scoreBoard.addPoints("RUINED_CAN", bonusPoints);
                                 break;
                             case TILE_RUSTY_CAN:
-                                self.sfx.addPoints("RUSTY_CAN", self.bonusPoints);
+                                scoreBoard.addPoints("RUSTY_CAN", bonusPoints);
                                 break;
                         }
-                        self.accumulated += self.bonusPoints;
-                        self.digits = Utils.toDigits(self.accumulated);
-                        Effect.fillRow(self.movesDisplay, self.digits);
-                        self.handSprite.setFrame(1);
-                        self.animFrames = LookupTables.GROUP_2;
-                        self.animIndex = 0;
-                        self.animFrameCount = self.animFrames.length;
-                        GameScreen other = self;
-                        self.scoreBar.fireObjects(self.selectedCells, self.selectedType);
+                        accumulated += bonusPoints;
+                        digits = Utils.toDigits(accumulated);
+                        Effect.fillRow(movesDisplay, digits);
+                        handSprite.setFrame(1);
+                        animFrames = LookupTables.COLLECT_FRAMES;
+                        animIndex = 0;
+                        animFrameCount = animFrames.length;
+                        scoreBar.fireObjects(selectedCells, selectedType);
 
-                        for (int i = self.selectedCells.size() - 1; i >= 0; i--) {
-                            final int[] pos = ((int[]) self.selectedCells.elementAt(i));
-                            self.board[pos[0]][pos[1]] = 0;
-                            self.selectedCells.removeElementAt(i);
+                        for (int i = selectedCells.size() - 1; i >= 0; i--) {
+                            final int[] pos = ((int[]) selectedCells.elementAt(i));
+                            board[pos[0]][pos[1]] = 0;
+                            selectedCells.removeElementAt(i);
                         }
-                        GameScreen third = other;
-                        int tmp2 = -1;
-                        int cols = 0;
+                        int firstEmpty = -1;
+                        int emptyColumns = 0;
                         for (int col = 0; col < GameConfig.columns; col++) {
-                            int count = 0;
+                            int emptyCells = 0;
                             for (int row = GameConfig.rows - 1; row > 0; row--) {
-                                if (third.board[row - 1][col] != 0) {
-                                    if (third.board[row][col] == 0) {
+                                if (board[row - 1][col] != 0) {
+                                    if (board[row][col] == 0) {
                                         if (row > 0) {
-                                            int tmp = 0;
-                                            for (tmp = row - 1; (third.board[(tmp + 1)][col]) == 0 && (tmp < GameConfig.rows - 1); ) {
-                                                int tmpID = third.board[tmp][col];
-                                                third.board[tmp][col] = 0;
-                                                third.board[tmp + 1][col] = tmpID;
-                                                if (tmp < GameConfig.rows - 2) {
-                                                    tmp++;
+                                            int fallRow = 0;
+                                            for (fallRow = row - 1; (board[(fallRow + 1)][col]) == 0 && (fallRow < GameConfig.rows - 1); ) {
+                                                int tile = board[fallRow][col];
+                                                board[fallRow][col] = 0;
+                                                board[fallRow + 1][col] = tile;
+                                                if (fallRow < GameConfig.rows - 2) {
+                                                    fallRow++;
                                                 }
                                             }
                                         }
                                     }
                                 }
                             }
-                            for (int row = 0; row < third.board.length; row++) {
-                                if (third.board[row][col] == 0) {
-                                    count++;
+                            for (int row = 0; row < board.length; row++) {
+                                if (board[row][col] == 0) {
+                                    emptyCells++;
                                 }
                             }
-                            if (count == GameConfig.rows) {
-                                if (tmp2 < 0) {
-                                    tmp2 = col;
+                            if (emptyCells == GameConfig.rows) {
+                                if (firstEmpty < 0) {
+                                    firstEmpty = col;
                                 }
-                                if (col < third.columns) {
-                                    cols++;
+                                if (col < columns) {
+                                    emptyColumns++;
                                 }
                             }
                         }
 
-                        if (tmp2 < third.columns) {
-                            third.columns -= cols;
+                        if (firstEmpty < columns) {
+                            columns -= emptyColumns;
                         }
-                        if (cols != 0) {
+                        if (emptyColumns != 0) {
 
-                            Utils.shiftColumns(third.board, tmp2, cols, third.columns);
+                            Utils.shiftColumns(board, firstEmpty, emptyColumns, columns);
                         }
                         for (int row = 0; row < GameConfig.rows; row++) {
                             for (int col = 0; col < GameConfig.columns; col++) {
-                                third.boardLayer.setCell(col, row, third.board[row][col]);
+                                boardLayer.setCell(col, row, board[row][col]);
                             }
                         }
 
                         handDx = 0;
                         handDy = 0;
                         this.updateCursorCell();
-                        GameScreen fourth = self;
                         int noMovesLeft = 1;
-                        fourth.cellsCleared = 0;
+                        cellsLeft = 0;
 
-                        for (int col = 0; col < GameConfig.rows; col++) {
-                            for (int row = 0; row < fourth.columns; row++) {
-                                if (fourth.board[col][row] != 0) {
-                                    fourth.cellsCleared++;
+                        for (int row = 0; row < GameConfig.rows; row++) {
+                            for (int col = 0; col < columns; col++) {
+                                if (board[row][col] != 0) {
+                                    cellsLeft++;
                                 }
                                 Vector group = new Vector();
-                                fourth.collectGroup(col, row, group);
+                                collectGroup(row, col, group);
                                 if (group.size() > 1) {
-                                    if (fourth.board[col][row] != 0) {
+                                    if (board[row][col] != 0) {
                                         noMovesLeft = 0;
                                     }
                                 }
                             }
                         }
                         if (noMovesLeft != 0) {
-                            fourth.score += fourth.cellsCleared;
-                            fourth.scoreBar.updateGradient(fourth.score);
-                            fourth.settling = true;
-                            fourth.handSprite.setPosition(0, -60);
+                            score += cellsLeft;
+                            scoreBar.updateGradient(score);
+                            settling = true;
+                            handSprite.setPosition(0, -60);
                         }
                         this.updateHandFrame();
                     }
                 } else {
-                    GameScreen self = this;
                     handSprite.setPosition(0, -60);
-                    self.firstRun = false;
-                    self.introFrames = 30;
-                    self.introPlaying = true;
+                    firstRun = false;
+                    introFrames = 30;
+                    introPlaying = true;
                 }
             }
         }
     }
 
     private void updateCursorCell() {
-        GameScreen self = this;
         boolean outOfBounds = false;
-        int posPixelsX = self.handSprite.getX() + self.handDx - GameConfig.handOffsetX;
-        int posPixelsY = self.handSprite.getY() + self.handDy - GameConfig.handOffsetY;
+        int posPixelsX = handSprite.getX() + handDx - GameConfig.handOffsetX;
+        int posPixelsY = handSprite.getY() + handDy - GameConfig.handOffsetY;
         int col = posPixelsX / GameConfig.tileWidth;
         int row = posPixelsY / GameConfig.tileHeight;
-        self.cursorCell = new int[]{row, col};
-        if (posPixelsX < 0 || self.cursorCell[1] > GameConfig.columns - 1) {
+        cursorCell = new int[]{row, col};
+        if (posPixelsX < 0 || cursorCell[1] > GameConfig.columns - 1) {
             outOfBounds = true;
         }
-        if (posPixelsY < 0 || self.cursorCell[0] > GameConfig.rows - 1) {
+        if (posPixelsY < 0 || cursorCell[0] > GameConfig.rows - 1) {
             outOfBounds = true;
         }
         if (!outOfBounds) {
-            self.bonusPoints = 0;
+            bonusPoints = 0;
             this.startAnimationTimer();
-            this.setSelectedCells(self.savedType);
-            self.handSprite.move(self.handDx, self.handDy);
-            self.selectedCells.removeAllElements();
-            this.collectGroup(self.cursorCell[0], self.cursorCell[1], self.selectedCells);
-            GameScreen alias = this;
-            alias.selectedType = alias.board[alias.cursorCell[0]][alias.cursorCell[1]];
-            alias.savedType = alias.selectedType;
-            switch (alias.selectedType) {
+            this.setSelectedTiles(savedType);
+            handSprite.move(handDx, handDy);
+            selectedCells.removeAllElements();
+            this.collectGroup(cursorCell[0], cursorCell[1], selectedCells);
+            selectedType = board[cursorCell[0]][cursorCell[1]];
+            savedType = selectedType;
+            switch (selectedType) {
                 case TILE_APPLE:
-                    alias.animFrames = LookupTables.GROUP_12;
+                    animFrames = LookupTables.APPLE_FRAMES;
                     break;
                 case TILE_BANANA:
-                    alias.animFrames = LookupTables.GROUP_16;
+                    animFrames = LookupTables.BANANA_FRAMES;
                     break;
                 case TILE_BOTTLE:
-                    alias.animFrames = LookupTables.GROUP_7;
+                    animFrames = LookupTables.BOTTLE_FRAMES;
                     break;
                 case TILE_FISH:
-                    alias.animFrames = LookupTables.GROUP_21;
+                    animFrames = LookupTables.FISH_FRAMES;
                     break;
                 case TILE_RUSTY_CAN:
-                    alias.animFrames = LookupTables.GROUP_25;
+                    animFrames = LookupTables.RUSTY_CAN_FRAMES;
                     break;
                 case TILE_RUINED_CAN:
-                    alias.animFrames = LookupTables.PAIRS_28_31;
+                    animFrames = LookupTables.RUINED_CAN_FRAMES;
                     break;
             }
-            if (alias.animFrames != null) {
-                alias.animFrameCount = alias.animFrames.length;
-                this.setSelectedCells(-1);
+            if (animFrames != null) {
+                animFrameCount = animFrames.length;
+                this.setSelectedTiles(-1);
             }
 
             if (this.selectedType != 0) {
@@ -597,11 +592,11 @@ public final class GameScreen extends Screen {
 
     }
 
-    private void setSelectedCells(int v) {
+    private void setSelectedTiles(int tile) {
         if (selectedCells.size() > 1) {
             for (int i = 0; i < selectedCells.size(); i++) {
                 int[] pos = (int[]) selectedCells.elementAt(i);
-                boardLayer.setCell(pos[1], pos[0], v);
+                boardLayer.setCell(pos[1], pos[0], tile);
             }
         }
     }
@@ -667,37 +662,36 @@ public final class GameScreen extends Screen {
 
     public final void release() {
         initialized = false;
-        GameScreen self = this;
         if (layerManager != null) {
-            self.layerManager.remove(self.boardLayer);
-            self.layerManager = null;
+            layerManager.remove(boardLayer);
+            layerManager = null;
         }
-        if (self.backgroundGroup != null) {
-            self.backgroundGroup.removeAll();
-            self.backgroundGroup = null;
+        if (backgroundGroup != null) {
+            backgroundGroup.removeAll();
+            backgroundGroup = null;
         }
-        if (self.levelIntro != null) {
-            self.levelIntro.release();
-            self.levelIntro = null;
-        }
-
-        if (self.sfx != null) {
-            self.sfx = null;
+        if (levelIntro != null) {
+            levelIntro.release();
+            levelIntro = null;
         }
 
-        if (self.messageOverlay != null) {
-            self.messageOverlay.release();
-            self.messageOverlay = null;
+        if (scoreBoard != null) {
+            scoreBoard = null;
         }
-        if (self.scoreBar != null) {
-            self.scoreBar.release();
-            self.scoreBar = null;
+
+        if (mealScene != null) {
+            mealScene.release();
+            mealScene = null;
+        }
+        if (scoreBar != null) {
+            scoreBar.release();
+            scoreBar = null;
         }
 
 
-        if (self.selectedCells != null) {
-            self.selectedCells.removeAllElements();
-            self.selectedCells = null;
+        if (selectedCells != null) {
+            selectedCells.removeAllElements();
+            selectedCells = null;
         }
 
 
@@ -706,8 +700,8 @@ public final class GameScreen extends Screen {
     public final void paint(Graphics g) {
 
 
-        if (messageOverlay != null) {
-            messageOverlay.paint(g);
+        if (mealScene != null) {
+            mealScene.paint(g);
         } else {
 
             if (active) {
@@ -736,9 +730,9 @@ public final class GameScreen extends Screen {
 
     public final void update() {
 
-        if (messageOverlay != null) {
+        if (mealScene != null) {
             System.out.println("tick GEND");
-            messageOverlay.update();
+            mealScene.update();
             this.handleInput();
         } else {
             if (active) {
@@ -752,28 +746,27 @@ public final class GameScreen extends Screen {
                     }
                 } else {
                     this.handleInput();
-                    GameScreen alias = this;
-                    if (alias.settling && alias.messageOverlay == null) {
-                        if (!alias.boardCleared) {
-                            for (int row = 0; row < alias.board.length; row++) {
-                                for (int col = 0; col < alias.board[row].length; col++) {
-                                    if (alias.board[row][col] != 0) {
-                                        alias.scoreBar.fireObject(col, row, this.board[row][col]);
-                                        alias.boardLayer.setCell(col, row, 0);
+                    if (settling && mealScene == null) {
+                        if (!boardCleared) {
+                            for (int row = 0; row < board.length; row++) {
+                                for (int col = 0; col < board[row].length; col++) {
+                                    if (board[row][col] != 0) {
+                                        scoreBar.fireObject(col, row, this.board[row][col]);
+                                        boardLayer.setCell(col, row, 0);
                                     }
                                 }
                             }
-                            alias.boardCleared = true;
-                            alias.clearDelay = 60;
+                            boardCleared = true;
+                            clearDelay = 60;
                         }
-                        if (alias.clearDelay <= 0) {
-                            if (alias.scoreBar != null) {
-                                if (alias.scoreBar.getObjects().isEmpty()) {
-                                    alias.clearBoard();
-                                    if (alias.messageOverlay == null) {
-                                        alias.selectedCells.removeAllElements();
-                                        alias.messageOverlay = new MealScene(alias.sfx);
-                                        alias.clearDelay = 40;
+                        if (clearDelay <= 0) {
+                            if (scoreBar != null) {
+                                if (scoreBar.getObjects().isEmpty()) {
+                                    clearBoard();
+                                    if (mealScene == null) {
+                                        selectedCells.removeAllElements();
+                                        mealScene = new MealScene(scoreBoard);
+                                        clearDelay = 40;
                                     }
                                 }
                             }
@@ -782,12 +775,11 @@ public final class GameScreen extends Screen {
                     }
 
                     if (selectedCells.size() > 0) {
-                        GameScreen self = this;
-                        self.animIndex++;
-                        if (self.animIndex > self.animFrameCount - 1) {
-                            self.animIndex = 0;
+                        animIndex++;
+                        if (animIndex > animFrameCount - 1) {
+                            animIndex = 0;
                         }
-                        self.boardLayer.setAnimatedTile(self.animatedTileIndex, self.animFrames[self.animIndex]);
+                        boardLayer.setAnimatedTile(animatedTileIndex, animFrames[animIndex]);
                     }
 
                     handSprite.advance();

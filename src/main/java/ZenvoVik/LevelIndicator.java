@@ -52,12 +52,12 @@ final class LevelIndicator {
     if(frameCounter % animPeriod == 0)
       parSprite.advance();
     frameCounter++;
-    int icat = levelSprite.getX() + (levelSprite.getWidth() / 2) 
+    int textX = levelSprite.getX() + (levelSprite.getWidth() / 2) 
     - (FontManager.getInstance().stringWidth(Localizer.getString("level") + " " + currentLevel) / 2);
     FontManager.getInstance().drawString(
         g,
         Localizer.getString("level") + " " + currentLevel,
-        icat,
+        textX,
         levelSprite.getY());
   }
   

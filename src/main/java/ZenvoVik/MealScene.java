@@ -9,6 +9,7 @@ import unnamed.BounceAnimation;
 import unnamed.FontManager;
 import unnamed.ImageCache;
 import unnamed.Localizer;
+import unnamed.LookupTables;
 import unnamed.RandomUtil;
 import unnamed.ScoreBoard;
 import unnamed.SpriteLayer;
@@ -19,7 +20,7 @@ public class MealScene {
   
   private Vector dropItems;
   private SpriteLayer spriteLayer;
-  private ScoreBoard gameData;
+  private ScoreBoard scoreBoard;
   private BounceAnimation scoreEffect;
   
   private AnimatedSprite hands,
@@ -35,7 +36,7 @@ public class MealScene {
   
   public MealScene(ScoreBoard s) {
     finished = false;
-    gameData = s;
+    scoreBoard = s;
     scoreEffect = new BounceAnimation();
     scoreEffect.setOffset(40);
     
@@ -78,14 +79,14 @@ public class MealScene {
   }
   
   private void removeFinishedItems() {
-    TiledSprite bg;
+    TiledSprite item;
     // Remove empty bottles...
     for(int i = dropItems.size() - 1; i >= 0; i--) {
-      bg = (TiledSprite) dropItems.elementAt(i);
-      bg.move(0, RandomUtil.nextInt(10, 16));
-      if(bg.getY() >= jaw.getY()) {
-        dropItems.removeElement(bg);
-        spriteLayer.remove(bg);
+      item = (TiledSprite) dropItems.elementAt(i);
+      item.move(0, RandomUtil.nextInt(10, 16));
+      if(item.getY() >= jaw.getY()) {
+        dropItems.removeElement(item);
+        spriteLayer.remove(item);
       }
     }
   }
@@ -100,7 +101,7 @@ public class MealScene {
     scoreEffect = null;
     spriteLayer = null;
     dropItems = null;
-    gameData = null;
+    scoreBoard = null;
     background = board = null;
     hands = head = null;
     ImageCache.getInstance().unloadImage("/pictures/man/bg.png");
@@ -121,34 +122,34 @@ public class MealScene {
     int slen = ImageCache.getInstance().getImage("/pictures/objects.png").getHeight() + 1;
     if(dropItems.isEmpty())
       for(int i = 0; i < 6; i++) {
-        TiledSprite bg;
-        (bg = new TiledSprite("/pictures/objects.png",
+        TiledSprite item;
+        (item = new TiledSprite("/pictures/objects.png",
             ImageCache.getInstance().getImage("/pictures/objects.png").getHeight(),
             ImageCache.getInstance().getImage("/pictures/objects.png").getHeight()))
-            .setSequence(new int[] {new int[]{1, 6, 11, 15, 19, 24}[i]});
-            bg.setPosition(5, instep + (slen * i));
-            dropItems.addElement(bg);
-            spriteLayer.add(bg);
-            spriteLayer.insert(bg, 0);
+            .setSequence(new int[] {LookupTables.FOODS_6[i]});
+            item.setPosition(5, instep + (slen * i));
+            dropItems.addElement(item);
+            spriteLayer.add(item);
+            spriteLayer.insert(item, 0);
       }
 
     FontManager.getInstance().setFont(FontManager.getInstance().getFont("SansSerif13b"));
     int alignx = board.getX() + board.getWidth()
     - FontManager.getInstance().stringWidth("0000kcal") - 3;
-    FontManager.getInstance().drawString(g, gameData.getPoints("BOTTLE") + "kcal",
+    FontManager.getInstance().drawString(g, scoreBoard.getPoints("BOTTLE") + "kcal",
         alignx, instep);
-    FontManager.getInstance().drawString(g, gameData.getPoints("APPLE") + "kcal",
+    FontManager.getInstance().drawString(g, scoreBoard.getPoints("APPLE") + "kcal",
         alignx, instep += slen);
-    FontManager.getInstance().drawString(g, gameData.getPoints("BANAN") + "kcal",
+    FontManager.getInstance().drawString(g, scoreBoard.getPoints("BANAN") + "kcal",
         alignx, instep += slen);
-    FontManager.getInstance().drawString(g, gameData.getPoints("FISH") + "kcal",
+    FontManager.getInstance().drawString(g, scoreBoard.getPoints("FISH") + "kcal",
         alignx, instep += slen);
-    FontManager.getInstance().drawString(g, gameData.getPoints("RUSTY_CAN") + "kcal",
+    FontManager.getInstance().drawString(g, scoreBoard.getPoints("RUSTY_CAN") + "kcal",
         alignx, instep += slen);
-    FontManager.getInstance().drawString(g, gameData.getPoints("RUINED_CAN") + "kcal",
+    FontManager.getInstance().drawString(g, scoreBoard.getPoints("RUINED_CAN") + "kcal",
         alignx, instep += slen);
     
-    FontManager.getInstance().drawString(g, "+" + (gameData.getTotal() / 100) + " kg",
+    FontManager.getInstance().drawString(g, "+" + (scoreBoard.getTotal() / 100) + " kg",
         alignx, instep += slen);
 
     FontManager.getInstance().setFont(FontManager.getInstance().getFont("lao"));
@@ -162,8 +163,8 @@ public class MealScene {
     }
     
     FontManager.getInstance().setFont(FontManager.getInstance().getFont("digital14"));
-    FontManager.getInstance().drawString(g, GameScreen.gameOverDelay + "",
-        scoreX - FontManager.getInstance().stringWidth((100 + (gameData.getTotal() / 100)) + ""),
+    FontManager.getInstance().drawString(g, GameScreen.weight + "",
+        scoreX - FontManager.getInstance().stringWidth((100 + (scoreBoard.getTotal() / 100)) + ""),
         scoreY);
     
     FontManager.getInstance().setFont(FontManager.getInstance().getFont("lao"));
@@ -187,15 +188,15 @@ public class MealScene {
           dropTimer--;
         else {
           dropTimer = RandomUtil.nextInt(1, 6);
-          TiledSprite bg;
-          (bg = new TiledSprite("/pictures/objects.png",
+          TiledSprite item;
+          (item = new TiledSprite("/pictures/objects.png",
               ImageCache.getInstance().getImage("/pictures/objects.png").getHeight(),
               ImageCache.getInstance().getImage("/pictures/objects.png").getHeight()))
-              .setSequence(new int[] {RandomUtil.pick(new int[]{1, 6, 11, 15, 19, 24})});
-              bg.setPosition(RandomUtil.nextInt(dropX, dropX + jaw.getWidth() / 4), -bg.getHeight());
-              dropItems.addElement(bg);
-              spriteLayer.add(bg);
-              spriteLayer.insert(bg, 0);
+              .setSequence(new int[] {RandomUtil.pick(LookupTables.FOODS_6)});
+              item.setPosition(RandomUtil.nextInt(dropX, dropX + jaw.getWidth() / 4), -item.getHeight());
+              dropItems.addElement(item);
+              spriteLayer.add(item);
+              spriteLayer.insert(item, 0);
               spriteLayer.insert(jaw, 0);
         }
       }
@@ -208,8 +209,8 @@ public class MealScene {
         hands.setSequence(handFrames);
         jaw.setVisible(false);
         eaten = true;
-        GameScreen.gameOverDelay += gameData.getTotal() / 100;
-        scoreEffect.show("+" + (gameData.getTotal() / 100), scoreX, scoreY);
+        GameScreen.weight += scoreBoard.getTotal() / 100;
+        scoreEffect.show("+" + (scoreBoard.getTotal() / 100), scoreX, scoreY);
       }
       
       removeFinishedItems();

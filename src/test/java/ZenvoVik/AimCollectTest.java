@@ -109,7 +109,7 @@ public class AimCollectTest {
     public void a2Collect() throws Exception {
         key(s, Canvas.DOWN);
         key(s, Canvas.FIRE);
-        final ScoreBoard sb = (ScoreBoard) Emulator.get(s, "sfx");
+        final ScoreBoard sb = (ScoreBoard) Emulator.get(s, "scoreBoard");
         final BarScene bar = (BarScene) Emulator.get(s, "scoreBar");
         assertEquals(22 * 22 * 10, sb.getPoints("RUSTY_CAN"));
         assertEquals(22 * 22 * 10, sb.getTotal());

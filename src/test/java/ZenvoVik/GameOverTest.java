@@ -23,12 +23,12 @@ public class GameOverTest {
         final GameScreen s = AimCollectTest.boot(b);
         synchronized (CanvasManager.getInstance()) {
             Emulator.set(s, "score", 99);
-            GameScreen.gameOverDelay = 20;
+            GameScreen.weight = 20;
         }
         AimCollectTest.key(s, Canvas.DOWN);
         AimCollectTest.key(s, Canvas.FIRE);
-        Emulator.waitFor("the meal", () -> Emulator.get(s, "messageOverlay") != null);
-        final MealScene meal = (MealScene) Emulator.get(s, "messageOverlay");
+        Emulator.waitFor("the meal", () -> Emulator.get(s, "mealScene") != null);
+        final MealScene meal = (MealScene) Emulator.get(s, "mealScene");
         Emulator.waitFor("the man eating", meal::isFinished);
         AimCollectTest.key(s, Canvas.FIRE);
         synchronized (CanvasManager.getInstance()) {
@@ -42,7 +42,7 @@ public class GameOverTest {
             assertFalse(SlotRegistry.getInstance().getSlot(0).isRunning());
             assertEquals(1, Emulator.get(s, "level"));
             assertEquals(0, Emulator.get(s, "score"));
-            assertEquals(100, GameScreen.gameOverDelay);
+            assertEquals(100, GameScreen.weight);
             assertNotNull(Emulator.get(s, "levelIntro"));
         }
         Emulator.waitFor("the new board", () -> Emulator.get(s, "levelIntro") == null);

@@ -38,7 +38,7 @@ public class LevelEndTest {
         }
         Emulator.waitFor("leftovers flying", () -> (Boolean) Emulator.get(s, "boardCleared"));
         assertTrue(bar.getObjects().size() > 50);
-        Emulator.waitFor("the meal", () -> Emulator.get(s, "messageOverlay") != null);
+        Emulator.waitFor("the meal", () -> Emulator.get(s, "mealScene") != null);
         synchronized (CanvasManager.getInstance()) {
             // after the urn's leftovers, food from the left and from right of the jaw flies on to it
             final Vector v = new Vector();
@@ -54,10 +54,10 @@ public class LevelEndTest {
             assertTrue(bar.getObjects().isEmpty() && left.getX() >= jaw.getX() + 10);
             assertTrue(right.getY() >= jaw.getY());
         }
-        final MealScene meal = (MealScene) Emulator.get(s, "messageOverlay");
-        assertEquals(160, ((ScoreBoard) Emulator.get(meal, "gameData")).getPoints("BANAN"));
+        final MealScene meal = (MealScene) Emulator.get(s, "mealScene");
+        assertEquals(160, ((ScoreBoard) Emulator.get(meal, "scoreBoard")).getPoints("BANAN"));
         Emulator.waitFor("the man eating", meal::isFinished);
-        assertEquals(101, GameScreen.gameOverDelay);
+        assertEquals(101, GameScreen.weight);
         final int[] px = new int[128 * 160];
         synchronized (CanvasManager.getInstance()) {
             final Image img = Image.createImage(128, 160);
@@ -73,7 +73,7 @@ public class LevelEndTest {
         synchronized (CanvasManager.getInstance()) {
             final int[][] board = (int[][]) Emulator.get(s, "board");
             assertTrue(board[0][0] > 0 && board[9][9] > 0);
-            assertEquals(0, ((ScoreBoard) Emulator.get(s, "sfx")).getTotal());
+            assertEquals(0, ((ScoreBoard) Emulator.get(s, "scoreBoard")).getTotal());
         }
     }
 }

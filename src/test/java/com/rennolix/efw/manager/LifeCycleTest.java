@@ -87,7 +87,7 @@ public class LifeCycleTest {
         assertArrayEquals(board, (int[][]) Emulator.get(screen, "board"));
         assertEquals(42, Emulator.get(screen, "score"));
         assertEquals(1, Emulator.get(screen, "level"));
-        assertEquals(100, GameScreen.gameOverDelay);
+        assertEquals(100, GameScreen.weight);
         assertTrue(canvas == CanvasManager.getInstance().getGameCanvas());
         assertEquals("off", EMidlet.getInstance().getSettings().values.get("sound"));
     }
