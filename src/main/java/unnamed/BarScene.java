@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class BarScene
 {
-    private final int[] frameDurations = new int[] {3, 3, 3, 3, 3, 3, 4, 4, 4, 4, 4, 4};
+    private final int[] headSequence = new int[] {3, 3, 3, 3, 3, 3, 4, 4, 4, 4, 4, 4};
     private int speed = 0;
     private boolean launching = false;
     private boolean aimedAtUrn = false;
@@ -30,7 +30,7 @@ public final class BarScene
                 ImageCache.getInstance().getImage("/pictures/bar/head.png").getHeight());
         jaw = new TiledSprite("/pictures/bar/jaw.png");
         jaw.setVisible(false);
-        head.setSequence(frameDurations);
+        head.setSequence(headSequence);
         gradient = new TileMap(ImageCache.getInstance().getImage("/pictures/bar/gradient.png").getWidth(),
                 1, "/pictures/bar/gradient.png", 1,
                 ImageCache.getInstance().getImage("/pictures/bar/gradient.png").getHeight());
@@ -49,14 +49,14 @@ public final class BarScene
         scene.add(bar);
     }
 
-    public final void updateGradient(int n_spaceleft)
+    public final void updateGradient(int spaceLeft)
     {
                 double koeff = (float)GameConfig.gradientWidth/100;
 
-                double newLeftSpace = (float)n_spaceleft*koeff;
+                double newLeftSpace = (float)spaceLeft*koeff;
                 System.out.println("Model.totalSpace = " + GameConfig.gradientWidth);
                 System.out.println("koeff = " + koeff);
-                System.out.println("leftSpase = " + n_spaceleft);
+                System.out.println("leftSpase = " + spaceLeft);
                 System.out.println("newLeftSpace = " + newLeftSpace);
 
                 for(int i = 0; i < GameConfig.gradientWidth; ++i)
@@ -68,18 +68,18 @@ public final class BarScene
                 }
     }
 
-    public final void fireObjects(Vector VobjCoords, int objectType)
+    public final void fireObjects(Vector cells, int objectType)
     {
         head.setSequence(new int[] {2});
         jaw.setVisible(true);
         launching = true;
         aimedAtUrn = false;
 
-        for(int i = 0; i < VobjCoords.size(); ++i)
+        for(int i = 0; i < cells.size(); ++i)
         {
 
-            int row = ((int[]) VobjCoords.elementAt(i))[0] + 1;
-            int column = ((int[]) VobjCoords.elementAt(i))[1] + 1;
+            int row = ((int[]) cells.elementAt(i))[0] + 1;
+            int column = ((int[]) cells.elementAt(i))[1] + 1;
             Projectile projectile = new Projectile(this, "/pictures/objects.png", ImageCache.getInstance().getImage("/pictures/objects.png").getHeight(),
                     ImageCache.getInstance().getImage("/pictures/objects.png").getHeight());
 
@@ -111,7 +111,7 @@ public final class BarScene
         }
     }
 
-    public final void fireObject(int ox, int oy, int objectType)
+    public final void fireObject(int col, int row, int objectType)
     {
         head.setSequence(new int[] {2});
         jaw.setVisible(true);
@@ -120,7 +120,7 @@ public final class BarScene
             Projectile projectile = new Projectile(this, "/pictures/objects.png", ImageCache.getInstance().getImage("/pictures/objects.png").getHeight(),
                     ImageCache.getInstance().getImage("/pictures/objects.png").getHeight());
 
-            projectile.setPosition(GameConfig.tileWidth * ox, GameConfig.tileHeight * oy);
+            projectile.setPosition(GameConfig.tileWidth * col, GameConfig.tileHeight * row);
             projectile.setSequence(new int[] {objectType});
 
             final double dx = Math.abs((urn.getX() + urn.getWidth()/2) - projectile.getX());
@@ -176,7 +176,7 @@ public final class BarScene
         if(launching && objects.isEmpty())
         {
             jaw.setVisible(false);
-            head.setSequence(frameDurations);
+            head.setSequence(headSequence);
             launching = false;
         }
         head.advance();

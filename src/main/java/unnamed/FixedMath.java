@@ -11,7 +11,7 @@ public final class FixedMath {
     private static final int ONE = 1 << 16;
     
     /** pi */
-    private static final int PI = 205887;
+    static final int PI = 205887;
     
     /** pi / 2 */
     private static final int HALF_PI = 102944;

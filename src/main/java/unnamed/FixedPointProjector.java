@@ -8,7 +8,7 @@ public final class FixedPointProjector {
     private static final int DEG_TO_RAD;
     
     static {
-        DEG_TO_RAD = FixedMath.divide(205887, FixedMath.toFixed(180));
+        DEG_TO_RAD = FixedMath.divide(FixedMath.PI, FixedMath.toFixed(180));
     }
     
     // === Instance Fields ===

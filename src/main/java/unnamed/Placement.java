@@ -4,7 +4,7 @@ public final class Placement
 {
 
     int layer;
-    FixedPointProjector listener;
+    FixedPointProjector projector;
     int startAngle;
     int arcAngle;
     int left;
@@ -51,15 +51,15 @@ public final class Placement
         this.height = height;
     }
 
-    public final void setListener(FixedPointProjector listener)
+    public final void setProjector(FixedPointProjector projector)
     {
-        this.listener = listener;
+        this.projector = projector;
     }
 
-    public final void setAngles(int s, int l)
+    public final void setAngles(int start, int arc)
     {
-        startAngle = s;
-        arcAngle = l;
+        startAngle = start;
+        arcAngle = arc;
     }
 
     public final void setLayer(int layer)

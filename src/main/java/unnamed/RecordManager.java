@@ -120,10 +120,10 @@ public final class RecordManager {
             RecordEnumeration enumeration = store.enumerateRecords(null, null, false);
             while (enumeration.hasNextElement()) {
                 int recID = enumeration.nextRecordId();
-                byte[] their = store.getRecord(recID);
-                String id = new String(their);
-                String[] items2 = com.rennolix.efw.manager.TextUtils.split(id, "|");
-                items[index] = new StoredRecord(items2[0], id.substring(items2[0].length() + 1));
+                byte[] idbuf = store.getRecord(recID);
+                String record = new String(idbuf);
+                String[] keyItem = com.rennolix.efw.manager.TextUtils.split(record, "|");
+                items[index] = new StoredRecord(keyItem[0], record.substring(keyItem[0].length() + 1));
                 index++;
             }
             enumeration.destroy();

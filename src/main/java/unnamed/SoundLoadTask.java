@@ -79,11 +79,11 @@ final class SoundLoadTask
             }
         }
 
-        final Callback loadActionsTask
+        final Callback listener
             = MusicPlayer.getListener(musicPlayer);
-        if(loadActionsTask != null)
+        if(listener != null)
         {
-            loadActionsTask.invoke();
+            listener.invoke();
         }
     }
 }

@@ -10,11 +10,11 @@ public final class TextArea extends Component
 
     private String text;
     private String textResource;
-    private String lines[];
+    private String words[];
     private int textWidth;
     private int lineHeight;
-    private int lineXs[];
-    private int lineYs[];
+    private int wordXs[];
+    private int wordYs[];
     private int alignment;
     private int topMargin;
     private int leftMargin;
@@ -55,7 +55,6 @@ public final class TextArea extends Component
     private void layoutText()
     {
         int spaceWidth = FontManager.getInstance().stringWidth(" ");
-        FontManager.getInstance().stringWidth("  ");
         int newLineWidth = FontManager.getInstance().stringWidth(" \n ");
         textWidth = FontManager.getInstance().stringWidth(text);
         lineHeight = FontManager.getInstance().stringHeight(text);
@@ -63,66 +62,66 @@ public final class TextArea extends Component
             height = lineHeight;
         if(textWidth * lineHeight > width * height)
             scrollPadding = 10;
-        lines = TextUtils.split(text, " ");
-        lineXs = new int[lines.length];
-        lineYs = new int[lines.length];
+        words = TextUtils.split(text, " ");
+        wordXs = new int[words.length];
+        wordYs = new int[words.length];
         // Index of the last word on each line, -1 where unused
-        int endLines[] = new int[lines.length];
-        for(int i = lines.length - 1; i >= 0; i--)
-            endLines[i] = -1;
+        int lineEnds[] = new int[words.length];
+        for(int i = words.length - 1; i >= 0; i--)
+            lineEnds[i] = -1;
 
         int lineCount = 1;
-        for(int i = 0; i < lines.length; i++)
+        for(int i = 0; i < words.length; i++)
             if(i == 0)
             {
-                lineXs[i] = leftMargin;
-                lineYs[i] = topMargin;
+                wordXs[i] = leftMargin;
+                wordYs[i] = topMargin;
             } else
             {
-                lineXs[i] = lineXs[i - 1] + FontManager.getInstance().stringWidth(lines[i - 1]) + spaceWidth;
-                lineYs[i] = lineYs[i - 1];
-                if(lineXs[i] + FontManager.getInstance().stringWidth(lines[i]) > width - scrollPadding || lines[i].equals("\n"))
+                wordXs[i] = wordXs[i - 1] + FontManager.getInstance().stringWidth(words[i - 1]) + spaceWidth;
+                wordYs[i] = wordYs[i - 1];
+                if(wordXs[i] + FontManager.getInstance().stringWidth(words[i]) > width - scrollPadding || words[i].equals("\n"))
                 {
-                    lineXs[i] = leftMargin;
-                    if(lines[i].equals("\n"))
-                        lineXs[i] -= newLineWidth;
-                    endLines[lineCount - 1] = i - 1;
+                    wordXs[i] = leftMargin;
+                    if(words[i].equals("\n"))
+                        wordXs[i] -= newLineWidth;
+                    lineEnds[lineCount - 1] = i - 1;
                     lineCount++;
-                    lineYs[i] = lineYs[i - 1] + lineHeight;
+                    wordYs[i] = wordYs[i - 1] + lineHeight;
                 }
             }
 
-        endLines[lineCount - 1] = lines.length - 1;
+        lineEnds[lineCount - 1] = words.length - 1;
         if((alignment & 3) == 2 || (alignment & 3) == 1)
         {
             for(int k = lineCount - 1; k >= 0; k--)
-                if(endLines[k] != -1)
+                if(lineEnds[k] != -1)
                 {
                     int v;
                     if((alignment & 3) == 2)
-                        v = (width - (lineXs[endLines[k]] + FontManager.getInstance().stringWidth(lines[endLines[k]]))) - scrollPadding;
+                        v = (width - (wordXs[lineEnds[k]] + FontManager.getInstance().stringWidth(words[lineEnds[k]]))) - scrollPadding;
                     else
-                        v = (width + (lines.length == 1 ? 0 : spaceWidth) - (lineXs[endLines[k]] + FontManager.getInstance().stringWidth(lines[endLines[k]]))) / 2 - scrollPadding;
-                    lineXs[endLines[k]] += v;
-                    int l = endLines[k] - 1;
+                        v = (width + (words.length == 1 ? 0 : spaceWidth) - (wordXs[lineEnds[k]] + FontManager.getInstance().stringWidth(words[lineEnds[k]]))) / 2 - scrollPadding;
+                    wordXs[lineEnds[k]] += v;
+                    int l = lineEnds[k] - 1;
                     if(k != 0)
                     {
-                        for(; l != endLines[k - 1]; l--)
-                            lineXs[l] += v;
+                        for(; l != lineEnds[k - 1]; l--)
+                            wordXs[l] += v;
 
                     } else
                     {
-                        int j = endLines[0] - 1;
+                        int j = lineEnds[0] - 1;
                         while(j >= 0) 
                         {
-                            lineXs[j] += v;
+                            wordXs[j] += v;
                             j--;
                         }
                     }
                 }
 
         }
-        if(lineYs[lines.length - 1] + lineHeight > height & height != 0)
+        if(wordYs[words.length - 1] + lineHeight > height & height != 0)
         {
             scrollBar = new ScrollBar("scroll");
             if(!scrollEnabled)
@@ -144,17 +143,17 @@ public final class TextArea extends Component
             {
             case 4:
                 int offset = (height - lineCount * lineHeight) / 2;
-                for(int i = 0; i < lineYs.length; i++)
-                    lineYs[i] += offset;
+                for(int i = 0; i < wordYs.length; i++)
+                    wordYs[i] += offset;
 
                 break;
 
             case 8:
                 int offset1 = height - lineCount * lineHeight;
                 int i = 0;
-                while(i < lineYs.length) 
+                while(i < wordYs.length) 
                 {
-                    lineYs[i] += offset1;
+                    wordYs[i] += offset1;
                     i++;
                 }
                 break;
@@ -165,10 +164,10 @@ public final class TextArea extends Component
     public final void setScrollPosition(int position)
     {
         scrollStep = position;
-        if(lineYs == null)
+        if(wordYs == null)
             return;
-        if(position > lineYs[lines.length - 1] + FontManager.getInstance().stringHeight(lines[0]))
-            scrollStep = lineYs[lines.length - 1] + FontManager.getInstance().stringHeight(lines[0]);
+        if(position > wordYs[words.length - 1] + FontManager.getInstance().stringHeight(words[0]))
+            scrollStep = wordYs[words.length - 1] + FontManager.getInstance().stringHeight(words[0]);
         if(position != 0)
             autoScroll = true;
     }
@@ -215,9 +214,9 @@ public final class TextArea extends Component
         } else
         {
             g.setColor(fgColor);
-            for(int i = 0; i < lines.length; i++)
-                if(!lines[i].equals("\n"))
-                    FontManager.getInstance().drawString(g, lines[i], lineXs[i], lineYs[i]);
+            for(int i = 0; i < words.length; i++)
+                if(!words[i].equals("\n"))
+                    FontManager.getInstance().drawString(g, words[i], wordXs[i], wordYs[i]);
 
         }
         if(focused)
@@ -262,9 +261,9 @@ public final class TextArea extends Component
             {
                 if(autoScroll)
                     scrollRemainder += scrollStep;
-                if(scrollStep != 0 && scrollStep != FontManager.getInstance().stringHeight(lines[0]) && autoScroll)
+                if(scrollStep != 0 && scrollStep != FontManager.getInstance().stringHeight(words[0]) && autoScroll)
                 {
-                    if(scrollRemainder >= FontManager.getInstance().stringHeight(lines[0]))
+                    if(scrollRemainder >= FontManager.getInstance().stringHeight(words[0]))
                     {
                         scrollBar.setValue(scrollBar.getValue() + 1);
                         scrollRemainder = 0;
@@ -274,22 +273,22 @@ public final class TextArea extends Component
                     scrollBar.setValue(scrollBar.getValue() + 1);
                 }
                 // Auto scrolling wraps back to the top after the last line
-                if(autoScroll && (scrollBar.getValue() == scrollBar.getStepCount() - 1 || lineYs[lines.length - 1] + FontManager.getInstance().stringHeight(lines[lines.length - 1]) <= y) && scrollBar != null)
+                if(autoScroll && (scrollBar.getValue() == scrollBar.getStepCount() - 1 || wordYs[words.length - 1] + FontManager.getInstance().stringHeight(words[words.length - 1]) <= y) && scrollBar != null)
                 {
-                    for(int i = lines.length - 1; i >= 0; i--)
-                        lineYs[i] += scrollOffset;
+                    for(int i = words.length - 1; i >= 0; i--)
+                        wordYs[i] += scrollOffset;
 
                     scrollBar.setValue(0);
                     scrollRemainder = 0;
                     scrollOffset = 0;
                     return true;
                 }
-                scrollOffset += scrollStep != 0 && autoScroll ? scrollStep : FontManager.getInstance().stringHeight(lines[0]);
-                for(int i = lines.length - 1; i >= 0; i--)
+                scrollOffset += scrollStep != 0 && autoScroll ? scrollStep : FontManager.getInstance().stringHeight(words[0]);
+                for(int i = words.length - 1; i >= 0; i--)
                     if(scrollStep != 0 && autoScroll)
-                        lineYs[i] -= scrollStep;
+                        wordYs[i] -= scrollStep;
                     else
-                        lineYs[i] -= FontManager.getInstance().stringHeight(lines[i]);
+                        wordYs[i] -= FontManager.getInstance().stringHeight(words[i]);
 
                 return true;
             } else
@@ -367,13 +366,13 @@ public final class TextArea extends Component
                 boolean scrolled = false;
                 if(scrollBar.getValue() > 0)
                 {
-                    for(int i = lines.length - 1; i >= 0; i--)
-                        lineYs[i] += FontManager.getInstance().stringHeight(lines[i]);
+                    for(int i = words.length - 1; i >= 0; i--)
+                        wordYs[i] += FontManager.getInstance().stringHeight(words[i]);
 
-                    scrollRemainder -= FontManager.getInstance().stringHeight(lines[0]);
+                    scrollRemainder -= FontManager.getInstance().stringHeight(words[0]);
                     if(scrollRemainder < 0)
                         scrollRemainder = 0;
-                    scrollOffset -= FontManager.getInstance().stringHeight(lines[0]);
+                    scrollOffset -= FontManager.getInstance().stringHeight(words[0]);
                     scrollBar.setValue(scrollBar.getValue() - 1);
                     scrolled = true;
                 }

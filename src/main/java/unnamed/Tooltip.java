@@ -48,29 +48,27 @@ public final class Tooltip extends TextWidget {
             g.setColor(0xFF0000);
             g.drawRect(0, 0, width - 1, height - 1);
         
-            final Graphics ctx = g;
-            final Tooltip self = this;
             
             FontManager.getInstance().save();
             FontManager.getInstance().setFont(2);
             
-            ctx.setColor(0x000000);
-            ctx.fillRoundRect(self.bubbleX, self.bubbleY, self.bubbleWidth, self.bubbleHeight, 8, 8);
-            ctx.setColor(0xFFFFFF);
-            ctx.drawRoundRect(self.bubbleX, self.bubbleY, self.bubbleWidth, self.bubbleHeight, 8, 8);
+            g.setColor(0x000000);
+            g.fillRoundRect(bubbleX, bubbleY, bubbleWidth, bubbleHeight, 8, 8);
+            g.setColor(0xFFFFFF);
+            g.drawRoundRect(bubbleX, bubbleY, bubbleWidth, bubbleHeight, 8, 8);
             
-            ctx.setColor(0x000000);
-            ctx.fillTriangle(self.tailX, self.pointsDown ? -9 : self.height + 8,
-                            self.tailX + 8, self.pointsDown ? -9 : self.height + 8,
-                            self.tailX + 4, self.pointsDown ? 0 : self.height);
-            ctx.setColor(0xFFFFFF);
-            ctx.drawLine(self.tailX + 4, self.pointsDown ? 0 : self.height,
-                            self.tailX, self.pointsDown ? -8 : self.height + 8);
-            ctx.drawLine(self.tailX + 4, self.pointsDown ? 0 : self.height,
-                            self.tailX + 8, self.pointsDown ? -8 : self.height + 8);
+            g.setColor(0x000000);
+            g.fillTriangle(tailX, pointsDown ? -9 : height + 8,
+                            tailX + 8, pointsDown ? -9 : height + 8,
+                            tailX + 4, pointsDown ? 0 : height);
+            g.setColor(0xFFFFFF);
+            g.drawLine(tailX + 4, pointsDown ? 0 : height,
+                            tailX, pointsDown ? -8 : height + 8);
+            g.drawLine(tailX + 4, pointsDown ? 0 : height,
+                            tailX + 8, pointsDown ? -8 : height + 8);
             
-            ctx.setColor(0xFFFFFF);
-            FontManager.getInstance().drawString(ctx, self.text, self.bubbleX + 5, self.bubbleY + 1);
+            g.setColor(0xFFFFFF);
+            FontManager.getInstance().drawString(g, text, bubbleX + 5, bubbleY + 1);
             
             FontManager.getInstance().restore();
         }

@@ -100,7 +100,7 @@ public class ControlsTest {
         for (int i = 0; i < 25; i++) {
             t.paint(img.getGraphics());
         }
-        assertEquals(0, ((int[]) Emulator.get(t, "lineYs"))[0]);
+        assertEquals(0, ((int[]) Emulator.get(t, "wordYs"))[0]);
     }
 
     static void keys(TextInputPad p, int... codes) {

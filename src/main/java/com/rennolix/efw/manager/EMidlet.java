@@ -87,8 +87,8 @@ public abstract class EMidlet extends MIDlet {
     return gameRecName;
   }
   
-  public void pauseGame(boolean b) {
-    gameEngine.setPaused(b);
+  public void pauseGame(boolean paused) {
+    gameEngine.setPaused(paused);
   }
   
   public final boolean isGamePaused() {
@@ -125,22 +125,21 @@ public abstract class EMidlet extends MIDlet {
       gameEngine.stop();
       this.destroy();
       
-      Settings sattings = this.settings;
-      if(sattings.values.size() > 0) {
+      if(settings.values.size() > 0) {
         RecordManager.getInstance().open(EMidlet.getInstance().getGameRecName());
-        StoredRecord[] saveList = new StoredRecord[sattings.values.size()];
-        Enumeration h = sattings.values.keys();
+        StoredRecord[] saveList = new StoredRecord[settings.values.size()];
+        Enumeration keys = settings.values.keys();
         int i = 0;
         String key;
-        while(h.hasMoreElements()) {
-          key = (String)h.nextElement();
-          saveList[i] = new StoredRecord(key, (String)sattings.values.get(key));
+        while(keys.hasMoreElements()) {
+          key = (String)keys.nextElement();
+          saveList[i] = new StoredRecord(key, (String)settings.values.get(key));
           i++;
         }
         RecordManager.getInstance().saveAll(saveList);
-        sattings.values.clear();
+        settings.values.clear();
         RecordManager.getInstance().close();
-        sattings.changed = false;
+        settings.changed = false;
       }
     }
     
