@@ -587,7 +587,7 @@ public final class GameScreen extends Screen {
         if (!inputEnabled) return;
         inputEnabled = false;
         animationTimer = new Timer();
-        final StartTask task = new StartTask(this);
+        final InputEnableTask task = new InputEnableTask(this);
         animationTimer.schedule(task, 250L, 250L);
 
     }

@@ -39,15 +39,15 @@ public final class BitmapFont {
         
         try {
             final InputStream in = this.getClass().getResourceAsStream(metricsPath);
-            InputStreamReader fisr = new InputStreamReader(in, "UTF-8");
+            InputStreamReader reader = new InputStreamReader(in, "UTF-8");
             
             int c = 0;
-            while ((c = fisr.read()) != -1) {
+            while ((c = reader.read()) != -1) {
                 sb.append((char) c);
             }
             
             in.close();
-            fisr.close();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ public final class TileMap
     private int tileHeight;
 
     /** Number of rows of the TileMap; always 1. */
-    private int layers;
+    private int rows;
 
     /** How many columns the TileMap consists of. */
     private int columns;
@@ -72,7 +72,7 @@ public final class TileMap
         }
 
         this.columns = columns;
-        this.layers = 1;
+        this.rows = 1;
         this.cells = new int[1][columns];
         this.initTiles(
             imageName,
@@ -99,7 +99,7 @@ public final class TileMap
         final int row,
         final int tileIndex)
     {
-        if(col < 0 || col >= this.columns || row < 0 || row >= this.layers)
+        if(col < 0 || col >= this.columns || row < 0 || row >= this.rows)
         {
             throw new IndexOutOfBoundsException();
         }

@@ -198,20 +198,20 @@ public final class XteaCipher
         byte[] result = new byte[length];
         
         // Declare byte packing variables
-        int bitPos = inputStartIndex;
+        int arrayIndex = inputStartIndex;
         int j = 0;
         
         // For each integer to unpack, shift the byte into its correct location
         // and write that byte to the output array.
         for (int i = 0; i < length; i++)
         {
-            result[i] = (byte) (dataInts[bitPos] >> (24 - (j * 8)));
+            result[i] = (byte) (dataInts[arrayIndex] >> (24 - (j * 8)));
             
             // After writing 4 bytes the position in the integer array proceeds
             if (++j == 4)
             {
                 j = 0;
-                bitPos++;
+                arrayIndex++;
             }
         }
         

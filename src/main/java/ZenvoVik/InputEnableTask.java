@@ -2,12 +2,12 @@ package ZenvoVik;
 
 import java.util.TimerTask;
 
-final class StartTask extends TimerTask {
+final class InputEnableTask extends TimerTask {
 
   private final GameScreen owner;
 
-  StartTask(GameScreen u) {
-    owner = u;
+  InputEnableTask(GameScreen screen) {
+    owner = screen;
   }
 
   public final void run() {
