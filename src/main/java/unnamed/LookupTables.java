@@ -22,12 +22,10 @@ public interface LookupTables {
     // === Static Methods ===
     
     static int[] createIdleSequence() {
-        final int[] result = {
+        return new int[] {
             0, 0, 0, 0,
             1, 1, 1, 1,
             2, 2, 2, 2
         };
-        
-        return result;
     }
 }
